@@ -1881,6 +1881,30 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					83, 26, 20, (byte) 0, group);
 		}
 
+	/**
+	 * Blinds reveal of image img, top-left at (x, y): the image is cut into strips of a px (rows if
+	 * horizontal, else columns), each showing step*c px of itself; the whole image shows from step 11.
+	 */
+	private void drawLouver(short img, boolean horizontal, int a, int c, int step, int x, int y, int layer) {
+		Bitmap b = Tools.getImage(img);
+		int w = b.getWidth();
+		int h = b.getHeight();
+		int open = Math.min(a, step * c);
+		if (open >= a || step >= 11) {
+			Tools.addImage(img, x, y, 0, 0, w, h, 20, (byte) 0, layer);
+			return;
+		}
+		int len = horizontal ? h : w;
+		for (int i = 0; i < len && open > 0; i += a) {
+			int s = Math.min(open, len - i);
+			if (horizontal) {
+				Tools.addImage(img, x, y + i, 0, i, w, s, 20, (byte) 0, layer);
+			} else {
+				Tools.addImage(img, x + i, y, i, 0, s, h, 20, (byte) 0, layer);
+			}
+		}
+	}
+
 	private void drawMenu(Canvas c) {
 		abc = (480 - Tools.getImage(258).getWidth()) / 2;
 		GameMap.setOff(0, 0);

@@ -4136,7 +4136,16 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 			}
 			break;
 		case 50:
-			// This state reads keyCode, not the touch coordinates.
+			// The taps of state 49 set keyCode: a member row chooses, row 3 uses, row 4 goes back.
+			keyCode = 0;
+			for (int i = 0; i < POSITION_ST_ITEMUSE.length; i++) {
+				if (isBTrue(POSITION_ST_ITEMUSE[i], touch)) {
+					if (i < 3 && itemRange == 1 && GameEngine.roleTeam.length > i) {
+						chooseID = i;
+					}
+					keyCode = i == 3 ? -5 : i == 4 ? -7 : 0;
+				}
+			}
 			switch (keyCode) {
 			case -7:
 				setST((byte) 32);
@@ -4502,7 +4511,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 			break;
 		case 59:
 			for (int i = 0; i < Battle.POSITION_B_BUYSURE.length; i++) {
-				if (isBTrue(Battle.POSITION_B_BUYSURE[i], touch)) {
+				if (isTrue(Battle.POSITION_B_BUYSURE[i], touch)) {
 					switch (i) {
 					case 0:
 						upPress = true;
@@ -4580,6 +4589,22 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					}
 					break;
 				}
+			}
+			break;
+		case 61:
+			// The same dialog and buttons as state 52: three souls of one level become one of the next.
+			if (isBTrue(POSITION_ST_附魔确定[0], touch)) {
+				if (refinePrice > GameEngine.money) {
+					noEnoughMoney();
+					return;
+				}
+				short[] soul = GameEngine.souls.get(packIndex);
+				GameEngine.dropSoul(packIndex, 3);
+				GameEngine.getSoul(soul[0], soul[2] + 1, soul[3], 1, true);
+				GameEngine.getMoney(-refinePrice);
+				setST((byte) 60);
+			} else if (isBTrue(POSITION_ST_附魔确定[1], touch)) {
+				setST((byte) 60);
 			}
 			break;
 		case 99:
@@ -7276,6 +7301,9 @@ void drawFree() {
          // same array as GameEngine.item.
          if (this.items.equals(GameEngine.item)) {
             GameEngine.dropItem(GameEngine.items, this.curItemID, this.buyNum);
+            setInfo("\u5356\u51fa#G" + this.items[this.curItemID].name + "#AX" + this.buyNum);
+         } else if (this.items.equals(GameEngine.soul)) {
+            GameEngine.dropSoul(this.packIndex, this.buyNum);
             setInfo("\u5356\u51fa#G" + this.items[this.curItemID].name + "#AX" + this.buyNum);
          } else {
             // An equipment sale removes only the single entry at packIndex, and the message

@@ -4602,6 +4602,8 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 				GameEngine.dropSoul(packIndex, 3);
 				GameEngine.getSoul(soul[0], soul[2] + 1, soul[3], 1, true);
 				GameEngine.getMoney(-refinePrice);
+				// The list may have shrunk by one row.
+				packIndex = Math.min(packIndex, GameEngine.souls.size() - 1);
 				setST((byte) 60);
 			} else if (isBTrue(POSITION_ST_附魔确定[1], touch)) {
 				setST((byte) 60);

@@ -18,20 +18,20 @@ public class MendTest {
 
 	/** Starts the phone, says yes to sound, waits for the title and begins a new game's state. */
 	void newGame() throws Exception {
-		// Statics outlive a test; the phone starts from the logo again.
+		// Statics outlive a test; the phone starts from the logo again, with no message up.
 		MyGameCanvas.setST((byte) -4);
+		MyGameCanvas.isInfo = false;
 		phone = new Phone().start();
 		for (int i = 0; i < 150 && MyGameCanvas.gameStatus != -2; i++) {
 			phone.waitMs(100);
 		}
-		phone.tap(40, 300);
+		tap(40, 300);
 		for (int i = 0; i < 150 && MyGameCanvas.gameStatus != 2; i++) {
 			phone.waitMs(100);
 		}
 		assertEquals(2, MyGameCanvas.gameStatus);
 		game = MyGameCanvas.me;
 		game.engine.allInit();
-		MyGameCanvas.isInfo = false;
 	}
 
 	/** Taps (x, y) once the frames of the current state are drawn. */
@@ -57,11 +57,11 @@ public class MendTest {
 		GameEngine.roleIndex = 0;
 		MyGameCanvas.useSkill(f.skills[f.getSkillPos(3)]);
 		assertEquals(50, MyGameCanvas.gameStatus);
-		phone.waitMs(500); phone.shot("m50");
 		tap(240, 100);
 		tap(150, 275);
 		assertTrue("healed", f.hp > 1);
 		assertEquals(f.mp_max - 10, f.mp);
+		// The skill's message is put away before going back.
 		MyGameCanvas.isInfo = false;
 		tap(330, 275);
 		assertEquals(32, MyGameCanvas.gameStatus);
@@ -78,7 +78,6 @@ public class MendTest {
 		MyGameCanvas.setST((byte) 60);
 		tap(67, 121);
 		assertEquals(61, MyGameCanvas.gameStatus);
-		phone.waitMs(500); phone.shot("m61");
 		int fee = game.refinePrice;
 		tap(345, 261);
 		assertEquals(60, MyGameCanvas.gameStatus);
@@ -105,7 +104,6 @@ public class MendTest {
 			tap(225, 77);
 		}
 		assertEquals(59, MyGameCanvas.gameStatus);
-		phone.waitMs(500); phone.shot("m59");
 	}
 
 	@Test

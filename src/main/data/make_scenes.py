@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Writes scene/sPackage.dat, map.dat, bomb.dat and mapEx.dat into ../assets and the map tiles
-mt_*.png into ../res/drawable. Readers: Script.loadScript, GameMap.loadMap, GameEngine.readItemData(2).
+into ../res/drawable (drawables that no code names). Readers: Script.loadScript, GameMap.loadMap, GameEngine.readItemData(2).
 Package: short count; per entry short nameLen, UTF-8 name, int dataLen, data. All big-endian.
 Scripts are text: one instruction a line, 'op arg...'; args: int, true/false, "string", [array], nul."""
 import os, re, struct, zlib
@@ -88,9 +88,9 @@ def write(path, data):
 
 
 # ---- maps: one char a tile, rows top to bottom; layer 1 is empty --------------------------
-TILES = {'.': ('mt_grass', 0x4a8c3c, 0), '=': ('mt_road', 0xc8a86a, 0), '#': ('mt_wall', 0x6e6e6e, 0x8000),
-	'H': ('mt_roof', 0x8c3a2a, 0x8000), ',': ('mt_dirt', 0x9c7a4a, 0), 'R': ('mt_rock', 0x505050, 0x8000),
-	'T': ('mt_tree', 0x1e5a28, 0x8000)}
+TILES = {'.': ('a003', 0x4a8c3c, 0), '=': ('a005', 0xc8a86a, 0), '#': ('a03', 0x6e6e6e, 0x8000),
+	'H': ('a06', 0x8c3a2a, 0x8000), ',': ('a10', 0x9c7a4a, 0), 'R': ('a23', 0x505050, 0x8000),
+	'T': ('a26', 0x1e5a28, 0x8000)}
 
 
 def map_entry(rows):
@@ -131,8 +131,8 @@ M02 = ['RRRRRRRRRRRRRRRRRRRRRRRRRRRRRR',
 	'R,,,,,,,,,,,,,,,,TTT,,,,,,,,,R',
 	'R,,TT,,,,,,,,,,,,,,,,,,,,,,,,R',
 	'R,,TT,,,,,,,,,,,,,,,,,,,,,,,,R',
-	'R,,,,,,,,,,,TT,,,,,,,,,,,,,,,R',
-	'R,,,,,,,,,,,TT,,,,,,,,,,,,,,,R',
+	'R,,,,,,,,,,,,,,,,,,,,,,,,,,,,R',
+	'R,,,,,,,,,,,,,,,,,,,,,,,,,,,,R',
 	'R,,,,,,,,,,,,,,,,,,,,,,,,,,,,R',
 	',,,,,,,,,,,,,,,,,,,,,,,,,,,,,R',
 	',,,,,,,,,,,,,,,,,,,,,,,,,,,,,R',
@@ -279,7 +279,7 @@ endif''', ''])),
 # ---- scene 1: 青石岭 ---------------------------------------------------------------------------
 S1 = Scene()
 wilds = S1.build([2, S1.s('青石岭'), S1.s('m02'), 0, 1, 1, S1.a([3, 4, 5])], [
-	('萧云', 0, 2, 10, 1), ('狼王', 12, 22, 6, 3), ('血魔尊者', 14, 26, 15, 3)], [
+	('萧云', 0, 2, 10, 1), ('狼王', 16, 22, 6, 3), ('血魔尊者', 14, 26, 15, 3)], [
 	(0, -1, 'null', 'false', 'if "event[11]=1"\ndisappear 1\nendif'),
 	(1, 11, 'sprite,1', 'false', '''
 ctrl false
@@ -318,7 +318,7 @@ write(os.path.join(ASSETS, 'scene', 'sPackage.dat'), package([('0', village), ('
 write(os.path.join(ASSETS, 'map.dat'), package([('m01', map_entry(M01)), ('m02', map_entry(M02))]))
 # bomb rows {type 0 normal/1 elite, x, y, unused, dir -1 still/0 right/1 left/2 down/3 up}
 write(os.path.join(ASSETS, 'bomb.dat'), package([('02', rows_dat([
-	[0, 192, 160, 0, -1], [0, 128, 256, 0, 3], [1, 320, 240, 0, 0]]))]))
+	[0, 192, 152, 0, -1], [0, 128, 232, 0, 3], [1, 320, 232, 0, 0]]))]))
 # decoration rows {GameMap.objData id, x, y (bottom), transform}
 write(os.path.join(ASSETS, 'mapEx.dat'), package([('01', rows_dat([[9, 96, 112, 0]])),
 	('02', rows_dat([[4, 400, 80, 0]]))]))

@@ -40,8 +40,8 @@ public class ToolsTest {
 	public void imageIdsReachTheirDrawables() throws Exception {
 		MyGameCanvas.res = RuntimeEnvironment.getApplication().getResources();
 		assertArrayEquals(drawable(Tools.FILESNAME[3]), pixels(Tools.getImage(3)));
-		Tools.createImage(new String[] { "mt_grass", "mt_road" }, 1);
-		assertArrayEquals(drawable("mt_road"), pixels(Tools.getImage(401)));
+		Tools.createImage(new String[] { "a003", "a005" }, 1);
+		assertArrayEquals(drawable("a005"), pixels(Tools.getImage(401)));
 	}
 
 	@Test

@@ -18,18 +18,7 @@ public class MendTest {
 
 	/** Starts the phone, says yes to sound, waits for the title and begins a new game's state. */
 	void newGame() throws Exception {
-		// Statics outlive a test; the phone starts from the logo again, with no message up.
-		MyGameCanvas.setST((byte) -4);
-		MyGameCanvas.isInfo = false;
-		phone = new Phone().start();
-		for (int i = 0; i < 150 && MyGameCanvas.gameStatus != -2; i++) {
-			phone.waitMs(100);
-		}
-		tap(40, 300);
-		for (int i = 0; i < 150 && MyGameCanvas.gameStatus != 2; i++) {
-			phone.waitMs(100);
-		}
-		assertEquals(2, MyGameCanvas.gameStatus);
+		phone = new Phone().title();
 		game = MyGameCanvas.me;
 		game.engine.allInit();
 	}

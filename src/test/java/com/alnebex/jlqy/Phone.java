@@ -148,6 +148,63 @@ public class Phone {
 		return holder.screen();
 	}
 
+	/** Waits, with the main looper running, until done holds; fails after ms. */
+	public void until(java.util.function.BooleanSupplier done, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (!done.getAsBoolean()) {
+			org.junit.Assert.assertTrue("timed out in state " + MyGameCanvas.gameStatus, System.currentTimeMillis() < end);
+			waitMs(20);
+		}
+	}
+
+	/** Starts the game from the logo and says yes to sound; loading then runs. */
+	public Phone boot() throws Exception {
+		// All game state is static and outlives the previous test's activity: back to the values it is declared with.
+		MyGameCanvas.gameStatus = MyGameCanvas.lastStatus = -4;
+		MyGameCanvas.index = 0;
+		MyGameCanvas.isInfo = MyGameCanvas.showGift = false;
+		MyGameCanvas.stopTime = MyGameCanvas.chargeDelay = 0;
+		MyGameCanvas.currentVol = 9;
+		GameEngine.showLight = false;
+		GameMIDlet.isQuit = false;
+		start();
+		until(() -> MyGameCanvas.gameStatus == -2, 15000);
+		tap(40, 300);
+		return this;
+	}
+
+	/** Boots and waits for the title menu to take taps. */
+	public Phone title() throws Exception {
+		boot();
+		until(() -> MyGameCanvas.gameStatus == 2 && view.menuIndex >= 95, 15000);
+		return this;
+	}
+
+	/**
+	 * From the title, what its new game ends with (allInit, state 1, a map change), then taps through the
+	 * scene's opening (at 8,8, a wall tile) until the player walks freely in state 7.
+	 */
+	public Phone play() throws Exception {
+		title();
+		view.engine.allInit();
+		MyGameCanvas.setST((byte) 1);
+		GameEngine.isChangMap = true;
+		free(60000);
+		return this;
+	}
+
+	/** Taps at 8,8 until no talk, message or script holds the player in state 7. */
+	public void free(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!(MyGameCanvas.gameStatus == 7 && Script.curEvent == -1 && Script.isUserCtrl && !MyGameCanvas.isInfo)) {
+			org.junit.Assert.assertTrue("timed out in state " + MyGameCanvas.gameStatus, System.currentTimeMillis() < end);
+			waitMs(1000);
+			if (MyGameCanvas.gameStatus != 7 || MyGameCanvas.isInfo) {
+				tap(8, 8);
+			}
+		}
+	}
+
 	/** Saves the last frame shown as target/shots/NAME.png. */
 	public File shot(String name) throws IOException {
 		Bitmap b = screen();

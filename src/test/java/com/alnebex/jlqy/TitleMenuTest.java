@@ -25,34 +25,14 @@ public class TitleMenuTest {
 
 	Phone phone;
 
-	/** Starts the game and says yes to sound; loading then runs. */
-	void boot() throws Exception {
-		// All game state is static and outlives the previous test's activity: back to the values it is declared with.
-		MyGameCanvas.gameStatus = MyGameCanvas.lastStatus = -4;
-		MyGameCanvas.index = 0;
-		MyGameCanvas.isInfo = MyGameCanvas.showGift = false;
-		MyGameCanvas.stopTime = MyGameCanvas.chargeDelay = 0;
-		MyGameCanvas.currentVol = 9;
-		GameEngine.showLight = false;
-		GameMIDlet.isQuit = false;
-		phone = new Phone().start();
-		until(() -> MyGameCanvas.gameStatus == -2, 15000);
-		phone.tap(40, 300);
-	}
-
 	/** Boots and waits for the title menu to take taps, with entry 1 (new game) selected. */
 	void title() throws Exception {
-		boot();
-		until(() -> MyGameCanvas.gameStatus == 2 && phone.view.menuIndex >= 95, 15000);
+		phone = new Phone().title();
 		assertEquals(1, MyGameCanvas.index);
 	}
 
 	void until(BooleanSupplier done, long ms) throws InterruptedException {
-		long end = System.currentTimeMillis() + ms;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out in state " + MyGameCanvas.gameStatus, System.currentTimeMillis() < end);
-			phone.waitMs(20);
-		}
+		phone.until(done, ms);
 	}
 
 	/** Taps the arrow n times (RIGHT for n > 0), then the open button. */
@@ -93,7 +73,7 @@ public class TitleMenuTest {
 
 	@Test
 	public void loadingRunsAllStepsAndTitleRevealsLouvers() throws Exception {
-		boot();
+		phone = new Phone().boot();
 		// Louvers 47 and 48 open in strips from menuIndex 60 and are whole from step 4 (menuIndex 72).
 		until(() -> phone.view.menuIndex >= 60, 15000);
 		int least = Integer.MAX_VALUE;

@@ -41,14 +41,6 @@ public class BattleTest {
 		}
 	}
 
-	/** Taps a map tile (through the camera) and waits until the walk ends. */
-	void walk(int col, int row) throws Exception {
-		p.tap(col * 16 + 8 - GameMap.setOffX, row * 16 + 8 - GameMap.setOffY);
-		p.waitMs(200);
-		p.until(() -> !GameSprite.findPath, 20000);
-		p.waitMs(300);
-	}
-
 	/** Taps 8,8 through talk until the battle's command ring waits for a hero. */
 	void toCommand() throws Exception {
 		long end = System.currentTimeMillis() + 30000;
@@ -92,7 +84,7 @@ public class BattleTest {
 
 	/** Walks through the village's east exit into the wilds. */
 	void toWilds() throws Exception {
-		walk(29, 10);
+		p.walk(29, 10);
 		p.until(() -> GameEngine.gameRank == 1, 15000);
 		p.free(20000);
 	}
@@ -106,7 +98,7 @@ public class BattleTest {
 		for (Fighter f : GameEngine.role) {
 			f.hp = f.hp_max / 2;
 		}
-		walk(20, 13);
+		p.walk(20, 13);
 		p.tap(243, 285);
 		p.waitMs(1000);
 		tap(new int[] { 249, 111 });
@@ -163,8 +155,8 @@ public class BattleTest {
 		God.equipGod(1, 0);
 		toWilds();
 		// Row 6 keeps clear of the markers.
-		walk(2, 6);
-		walk(21, 6);
+		p.walk(2, 6);
+		p.walk(21, 6);
 		p.until(() -> Event.talkFlaf, 5000);
 		p.tap(243, 285);
 		toCommand();
@@ -205,8 +197,8 @@ public class BattleTest {
 		p = new Phone().play();
 		toWilds();
 		// The still marker at (12,9) gives chase within two tiles.
-		walk(10, 9);
-		walk(11, 9);
+		p.walk(10, 9);
+		p.walk(11, 9);
 		p.until(() -> MyGameCanvas.gameStatus != 7, 10000);
 		toCommand();
 		Battle b = GameEngine.battle;
@@ -220,7 +212,7 @@ public class BattleTest {
 		assertEquals(money + pay, GameEngine.money);
 		p.free(30000);
 		// The elite marker walks row 14 east of column 20.
-		walk(19, 14);
+		p.walk(19, 14);
 		p.until(() -> MyGameCanvas.gameStatus != 7, 15000);
 		toCommand();
 		p.shot("e-elite");
@@ -236,11 +228,11 @@ public class BattleTest {
 	public void bloodDemonMayBeLostAndTheStoryGoesOn() throws Exception {
 		p = new Phone().play();
 		toWilds();
-		walk(2, 6);
-		walk(20, 6);
-		walk(20, 8);
-		walk(26, 8);
-		walk(26, 14);
+		p.walk(2, 6);
+		p.walk(20, 6);
+		p.walk(20, 8);
+		p.walk(26, 8);
+		p.walk(26, 14);
 		p.until(() -> Event.talkFlaf, 5000);
 		p.tap(243, 285);
 		// Its speed lets it strike first.
@@ -268,8 +260,8 @@ public class BattleTest {
 		for (Fighter f : GameEngine.role) {
 			f.hp = 1;
 		}
-		walk(2, 6);
-		walk(21, 6);
+		p.walk(2, 6);
+		p.walk(21, 6);
 		p.until(() -> Event.talkFlaf, 5000);
 		p.tap(243, 285);
 		fightOut(() -> MyGameCanvas.gameStatus == 99);

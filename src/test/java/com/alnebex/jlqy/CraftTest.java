@@ -40,10 +40,7 @@ public class CraftTest {
 
 	/** Walks next to an NPC, talks and takes option (x, y) of its choice. */
 	void talk(int col, int row, int x, int y) throws Exception {
-		p.tap(col * 16 + 8 - GameMap.setOffX, row * 16 + 8 - GameMap.setOffY);
-		p.waitMs(200);
-		p.until(() -> !GameSprite.findPath, 20000);
-		p.waitMs(300);
+		p.walk(col, row);
 		p.tap(243, 285);
 		p.waitMs(1000);
 		tap(new int[] { x, y });

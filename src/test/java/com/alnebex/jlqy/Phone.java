@@ -205,6 +205,14 @@ public class Phone {
 		}
 	}
 
+	/** Taps the map tile (col, row) through the camera and waits until the walk there ends. */
+	public void walk(int col, int row) throws Exception {
+		tap(col * 16 + 8 - GameMap.setOffX, row * 16 + 8 - GameMap.setOffY);
+		waitMs(200);
+		until(() -> !GameSprite.findPath, 20000);
+		waitMs(300);
+	}
+
 	/** Saves the last frame shown as target/shots/NAME.png. */
 	public File shot(String name) throws IOException {
 		Bitmap b = screen();

@@ -39,10 +39,8 @@ public class WorldTest {
 
 	/** Taps the tile (col, row) and waits until the player stands still on a whole tile. */
 	void walk(int col, int row) throws Exception {
-		p.tap(col * 16 + 8 - GameMap.setOffX, row * 16 + 8 - GameMap.setOffY);
-		p.waitMs(200);
-		p.until(() -> !GameSprite.findPath && me().isFullTile, 20000);
-		p.waitMs(200);
+		p.walk(col, row);
+		p.until(() -> me().isFullTile, 20000);
 	}
 
 	/** Walks next to the NPC, taps the talk button and answers option k of its n-option menu. */

@@ -236,7 +236,8 @@ public final class Tools {
 			return;
 		}
 		int x = d[1] - ox, y = d[2] - oy;
-		p.setColor(d[6]);
+		// Callers give RGB; only the mask carries its own alpha.
+		p.setColor(d[0] == T_MASK ? d[6] : 0xFF000000 | d[6]);
 		p.setStyle(d[5] != 0 ? Paint.Style.FILL : Paint.Style.STROKE);
 		switch (d[0]) {
 		case T_RECT:
@@ -261,7 +262,7 @@ public final class Tools {
 	 * their top.
 	 */
 	private static void drawText(Canvas c, Paint p, String s, int x, int y, int anchor, int size, int color) {
-		p.setColor(color);
+		p.setColor(0xFF000000 | color);
 		p.setStyle(Paint.Style.FILL);
 		p.setTextSize(size);
 		p.setTextAlign(anchor == 1 || anchor == 24 ? Paint.Align.RIGHT

@@ -227,7 +227,7 @@ public class Phone {
 		return f;
 	}
 
-	/** Runs one line of a steps file: tap X Y, drag X1 Y1 X2 Y2, wait MS, shot NAME; # starts a comment. */
+	/** Runs one line of a steps file: tap X Y, drag X1 Y1 X2 Y2, wait MS, shot NAME, pause, resume; # starts a comment. */
 	public void step(String line) throws Exception {
 		String[] p = line.trim().split("\\s+");
 		if (p[0].isEmpty() || p[0].startsWith("#")) {
@@ -245,6 +245,12 @@ public class Phone {
 			break;
 		case "shot":
 			System.out.println("shot " + shot(p[1]));
+			break;
+		case "pause":
+			controller.pause();
+			break;
+		case "resume":
+			controller.resume();
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step: " + line);

@@ -30,10 +30,30 @@ public class ToolsTest {
 		Tools.addRect((byte) 1, 0, 0, 10, 10, true, 20, 0xffff0000, 45);
 		Tools.addRect((byte) 1, 0, 0, 10, 10, true, 20, 0xff00ff00, 41);
 		Tools.addRect((byte) 1, 0, 0, 10, 10, true, 20, 0xff0000ff, 20);
+		drawAll(view, b);
+		assertEquals(0xffff0000, b.getPixel(5, 5));
+	}
+
+	@Test
+	public void rgbColoursAreOpaqueAndTheMaskKeepsItsAlpha() throws Exception {
+		MyGameCanvas view = new MyGameCanvas(RuntimeEnvironment.getApplication());
+		GameMap.setOffX = GameMap.setOffY = 0;
+		Bitmap b = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff000000);
+		Tools.addRect((byte) 1, 0, 0, 10, 10, true, 20, 0xFF0000, 20);
+		Tools.addRect((byte) 1, 10, 0, 10, 10, true, 20, 0xFFFFFF, 20);
+		Tools.addMASK(10, 0, 10, 10, 0x56000000, 45);
+		drawAll(view, b);
+		assertEquals(0xffff0000, b.getPixel(5, 5));
+		int grey = b.getPixel(15, 5);
+		assertTrue(Integer.toHexString(grey), grey != 0xffffffff && grey != 0xff000000 && (grey & 0xff) > 0x40);
+	}
+
+	/** The canvas's own frame drawing of what is queued. */
+	static void drawAll(MyGameCanvas view, Bitmap b) throws Exception {
 		Method drawAll = MyGameCanvas.class.getDeclaredMethod("drawAll", Canvas.class);
 		drawAll.setAccessible(true);
 		drawAll.invoke(view, new Canvas(b));
-		assertEquals(0xffff0000, b.getPixel(5, 5));
 	}
 
 	@Test

@@ -94,7 +94,7 @@ public final class Battle {
 		{  0, 90, 100, 170},
 		{  5,174, 100, 243},
 		{  0, 85,  51, 170},
-		{ 52,140, 120, 120, 197},
+		{ 52,120, 120, 197},
 		{  0,174,  51, 245},
 	};
 	static final int[][] POSITION_ST_BSELECT_R = {
@@ -980,10 +980,10 @@ public final class Battle {
 		}
 		if( wait >= 22 ) {
 			boolean canAct = true;
-			// Every buff counter above zero drops by one. A fighter whose sleep (1) or stun (2)
-			// counter was still running this turn cannot act, even if the counter reaches zero
-			// now.
-			for( int b = 0; b < role2.buff.length; b++ ) {
+			// Every buff counter above zero drops by one, but poison's (0), which DOT already
+			// lowered. A fighter whose sleep (1) or stun (2) counter was still running this turn
+			// cannot act, even if the counter reaches zero now.
+			for( int b = 1; b < role2.buff.length; b++ ) {
 				if( role2.buff[b][0] > 0 ) {
 					role2.buff[b][0]--;
 					if( b == 2 || b == 1 ) {

@@ -27,8 +27,8 @@ public class DrawThread extends Thread {
 	}
 
 	public void run() {
-		Canvas c = null;
 		while (isViewOn) {
+			Canvas c = null;
 			try {
 				curTime = System.currentTimeMillis();
 				fps = curTime - lastTime;

@@ -106,9 +106,10 @@ public final class Effect {
 			byte type=(byte) tem[EFT_TYPE];
 			// 导入资源
 			short img = GameEngine.getImageIndex("e"+getEftImage(((short)tem[EFT_TYPE])));
-			// An entry whose image index comes back as -1 is dropped without being drawn.
+			// An entry whose image index comes back as -1 is dropped without being drawn, and i
+			// steps back so the entry shifted into slot i is not skipped.
 			if(img==-1){
-				EffectV.remove(i);
+				EffectV.remove(i--);
 				continue;
 			}
 			int dl = tem[EFT_DL];	

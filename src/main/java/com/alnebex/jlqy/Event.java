@@ -1375,7 +1375,7 @@ public class Event
 				break;	
 			case o_showHole:
 				GameEngine.showHole(getInt(so[3]), getInt(so[4]), getBool(so[5]));
-				GameEngine.sender(this, so[2]);
+				GameEngine.sender(this, so[1]);
 				return;
 			case o_setIsMotion:
 				int sprid = getInt(so[3]);

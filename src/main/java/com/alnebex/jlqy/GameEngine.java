@@ -406,7 +406,7 @@ public final class GameEngine {
                 if (refreshIndex >= i) {
                     Tools.addRect((byte) 1, GameMap.setOffX
                             + (refreshIndex - i) * 3 + num * i, GameMap.setOffY,
-                            Math.max(0, 12 - (refreshIndex - i) * 3),
+                            Math.max(0, num - (refreshIndex - i) * 3),
                             320, true, 20, numColor, time);
                 } else {
                     Tools.addRect((byte) 1, GameMap.setOffX + num * i,
@@ -1567,7 +1567,7 @@ public final class GameEngine {
             skillEvent(48, pos[6][0] + 75 - 40, pos[6][1], 46, dir, 999);
             skillEvent(44, 75 + pos[6][0], pos[6][1], 46, dir, 999);
             skillEvent(48, 75 + pos[6][0], pos[6][1], 46, dir, 999);
-            skillEvent(44, pos[6][0] + 75 + 40, pos[6][1], 5, dir, 999);
+            skillEvent(44, pos[6][0] + 75 + 40, pos[6][1], 46, dir, 999);
             skillEvent(48, pos[6][0] + 75 + 40, pos[6][1], 46, dir, 999);
             break;
         }
@@ -1648,7 +1648,7 @@ public final class GameEngine {
                         fighter.y + 30 + 1000);
                 skillEvent(110, fighter.x - 21 - 4 - 2 - 2 - 2, fighter.y - 57 - 8 - 7 - 8 - 7, 16, 0,
                         fighter.y + 30 + 1000);
-                skillEvent(103, fighter.x - 21 - 4 - 2 - 2 - 2 - 2, fighter.y - 57 - 8 - 7 - 8 - 7 - 8, 16, 0,
+                skillEvent(113, fighter.x - 21 - 4 - 2 - 2 - 2 - 2, fighter.y - 57 - 8 - 7 - 8 - 7 - 8, 16, 0,
                         fighter.y + 30 + 1000);
                 // The light opens at frame 120 and is drawn until frame 139. Frame 140 switches it
                 // off, and frame 125 restores the fighters and restarts the fade.

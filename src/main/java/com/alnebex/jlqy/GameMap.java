@@ -473,6 +473,8 @@ public final class GameMap {
 	 */
 	public static void setWeather(int type) {
 		weather = (short) type;
+		// Rain and petals build their own arrays again on their first frame.
+		GameEngine.map.weatherIndex = 0;
 		switch (type) {
 		case 0:
 			showStarTime = 0;
@@ -489,13 +491,15 @@ public final class GameMap {
 	}
 
 	/**
-	 * With showStarTime 0, drawStar and moveStar return before touching the dropped arrays.
+	 * With starNum 0, and showStarTime 0 until a weather sets it again, drawStar and moveStar
+	 * touch none of the dropped arrays.
 	 */
 	static void stopStar() {
 		starPos = null;
 		starSpeed = null;
 		starTypes = null;
 		starTimes = null;
+		starNum = 0;
 		showStarTime = 0;
 	}
 
@@ -524,7 +528,7 @@ public final class GameMap {
 		// point with no tile on any layer is blocked. The final true is reached only when layer is
 		// 0.
 		if (x < 0 || x > (mapSize[0] * tileHight - tileHight) || y < (tileHight - 1)
-				|| y > mapSize[1] * tileHight) {
+				|| y >= mapSize[1] * tileHight) {
 			return false;
 		}
 		for (int i = layer - 1; i >= 0; i--) {

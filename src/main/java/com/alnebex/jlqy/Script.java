@@ -40,7 +40,8 @@ public final class Script {
 	public static void loadScript(int sceneId) throws Exception {
 		isUserCtrl = true;
 		
-		eventIndex = null;
+		// Empty unless the scene has onLoop events, which runScript walks every frame.
+		eventIndex = new byte[0];
 
 		// Reset so a scene without an init event does not rerun the previous one.
 		initEventIndex = -1;

@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Issue 5 battle jobs, played by taps from a new game, and the damage and hit rules. */
@@ -350,5 +351,38 @@ public class BattleTest {
 		a.skillCrit = 100;
 		hurt(a, t, 2, 150, -1, 99);
 		assertEquals(1000 - 504, t.hp);
+	}
+
+	@Test
+	public void talentPoisonHurtsOnFourTurns() throws Exception {
+		new MyGameCanvas(RuntimeEnvironment.getApplication());
+		Battle b = new Battle(null);
+		Fighter f = fighter(0, 0, 0, 0);
+		// What talent 1 leaves: four ticks.
+		f.buff[0][0] = 4;
+		Method ready = Battle.class.getDeclaredMethod("runActionReady", Fighter.class);
+		ready.setAccessible(true);
+		int ticks = 0;
+		for (int turn = 0; turn < 6; turn++) {
+			int hp = f.hp;
+			Battle.wait = 0;
+			do {
+				ready.invoke(b, f);
+			} while (Battle.wait != 0);
+			if (f.hp < hp) {
+				ticks++;
+			}
+		}
+		assertEquals(4, ticks);
+		assertEquals(0, f.buff[0][0]);
+	}
+
+	@Test
+	public void middleOfThreeEnemiesIsChosenByTouch() {
+		Battle b = new Battle(null);
+		b.range = 3;
+		Battle.fl = new Fighter[] { fighter(0, 0, 0, 0), fighter(0, 0, 0, 0), fighter(0, 0, 0, 0) };
+		// The middle one stands at x 75 with its feet at y 196.
+		assertEquals(1, b.getRole(-1, new int[] { 80, 160 }));
 	}
 }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Jobs in scenes 0 and 1 from New game: walking, talking, tasks, shops, saves, the ending and a pay point. */
@@ -392,5 +394,36 @@ public class WorldTest {
 		assertTrue(new String(MyGameCanvas.talk[0]).startsWith("狼王盘踞"));
 		p.free(10000);
 		assertArrayEquals(new byte[] { 0 }, GameEngine.taskMain);
+	}
+
+	@Test
+	public void weatherChangesOnOneMapAndAfterAMapChange() throws Exception {
+		new MyGameCanvas(RuntimeEnvironment.getApplication());
+		GameMap map = GameEngine.map;
+		// Rain, then petals, then rain again, as a script's o_setWeather does.
+		for (int w : new int[] { 1, 2, 1 }) {
+			GameMap.setWeather(w);
+			map.drawWeather(0);
+			map.drawWeather(0);
+		}
+		// Drifting particles, a map change that frees them, then clouds.
+		GameMap.setWeather(3);
+		map.drawWeather(0);
+		map.free();
+		GameMap.setWeather(4);
+		map.drawWeather(0);
+		assertTrue(GameMap.clouds != null);
+	}
+
+	@Test
+	public void scriptBlackHoleWaitsOnItsOwnPath() throws Exception {
+		new MyGameCanvas(RuntimeEnvironment.getApplication());
+		GameEngine.event = null;
+		Method parse = Event.class.getDeclaredMethod("parseOrder", short[].class);
+		parse.setAccessible(true);
+		// Ready, path 7, o_showHole at (5, 5), small (T_BOOL 0 is true).
+		parse.invoke(new Event(), new short[] { Event.ORDER_READY, 7, Event.o_showHole, (short) 0xA005, (short) 0xA005, (short) 0xE000 });
+		assertTrue(GameEngine.showHole);
+		assertEquals(7, GameEngine.path);
 	}
 }

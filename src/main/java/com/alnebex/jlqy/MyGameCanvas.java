@@ -20,6 +20,7 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -1503,8 +1504,8 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		}
 		else
 		{
-		  // passInit runs only on the frame where index equals 1.
-		  if (index == 1) {
+		  // passInit runs only on the first frame: index 1 with a CG image, 2 without.
+		  if (index == (cgImgID != -1 ? 1 : 2)) {
 			  GameEngine.passInit(true);
 		  }
 
@@ -2275,16 +2276,16 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 	{
 		Bitmap iA=null;
 		Bitmap iB=null;
-		try
+		try (InputStream in = this.getResources().getAssets().open("qqA.png"))
 		{
-		iA=BitmapFactory.decodeStream(this.getResources().getAssets().open("qqA.png"));
+		iA=BitmapFactory.decodeStream(in);
 		}catch(IOException e)
 		{
 			e.printStackTrace();
 		}
-		try
+		try (InputStream in = this.getResources().getAssets().open("qqB.png"))
 		{
-		iB=BitmapFactory.decodeStream(this.getResources().getAssets().open("qqB.png"));
+		iB=BitmapFactory.decodeStream(in);
 		}catch(IOException e)
 		{
 			e.printStackTrace();
@@ -2515,9 +2516,9 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 			int iend = Math.min(istart + 22, endIndex);
 			for (int i = istart; i < iend; i++) {
 				int color = getColor(talk[1][i]);
-				// 'A' characters go through addString with white. Every other marker is drawn with
-				// getColor of its marker as the second color.
-				if (talk[0][i] != 'A') {
+				// Text marked 'A' goes through addString with white. Every other marker is drawn
+				// with getColor of its marker as the second color.
+				if (talk[1][i] != 'A') {
 					Tools.addColorString((byte) 4, talk[0][i] + "", x + 10
 							+ (i - istart) * strWidth, y + 4 + row
 							* 20, 36, 0, color, layer);
@@ -3279,7 +3280,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 						MaxVol = GameMIDlet.audiomanage.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 						currentVol +=2;
 						if(currentVol>MaxVol) {
-							currentVol= 15;
+							currentVol= MaxVol;
 						}
 						GameMIDlet.audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, currentVol,
 								AudioManager.FLAG_PLAY_SOUND);
@@ -3743,7 +3744,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					case 4:
 					case 5:
 					case 6:
-						if (i - 3 < skillCount) {
+						if (i - 3 + i_itemPage * 4 < skillCount) {
 							// Four skills per page: page 1, slot 4 gives skillIndex 1+4 = 5.
 							skillIndex = i - 3 + i_itemPage * 4;
 							initUpString();
@@ -3943,7 +3944,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					case 4:
 					case 5:
 					case 6:
-						if (tempEquips.length > i - 3) {
+						if (tempEquips.length > i - 3 + i_itemPage * 4) {
 							equipIndex = i - 3 + i_itemPage * 4;
 							if (equipIndex == lastIndex) {
 								short equipSlot = tempEquips[equipIndex];
@@ -4100,10 +4101,10 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 							break;
 						case 2: {
 							boolean used = false;
-							for (i = 0; i < GameEngine.roleTeam.length; i++) {
-								if (GameEngine.role[GameEngine.roleTeam[i]].canUse(itemID)) {
+							for (int r = 0; r < GameEngine.roleTeam.length; r++) {
+								if (GameEngine.role[GameEngine.roleTeam[r]].canUse(itemID)) {
 									used = true;
-									GameEngine.role[GameEngine.roleTeam[i]].useItem(itemID);
+									GameEngine.role[GameEngine.roleTeam[r]].useItem(itemID);
 								}
 							}
 							if (!used) {
@@ -4299,7 +4300,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					case 8:
 					case 9:
 					case 10:
-						if(i-3<GameEngine.equips.size()){
+						if(i-3+i_itemPage*8<GameEngine.equips.size()){
 							packIndex = i-3+i_itemPage*8;
 							initUpString();
 							if(packIndex==lastIndex){
@@ -4329,7 +4330,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 						}
 						break;
 					case 12:
-						if(GameEngine.souls.size()>(i_itemPage+1)*8){
+						if(GameEngine.equips.size()>(i_itemPage+1)*8){
 							i_itemPage++;
 							packIndex = i_itemPage*8;
 							lastIndex = packIndex;
@@ -4356,7 +4357,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					case 8:
 					case 9:
 					case 10:
-						if(i-3<GameEngine.souls.size()){
+						if(i-3+i_itemPage*8<(rightSoul!=null?rightSoul.length:GameEngine.souls.size())){
 							packIndex = i-3+i_itemPage*8;
 							initUpString();
 							if(packIndex==lastIndex){
@@ -4379,7 +4380,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 						}
 						break;
 					case 12:
-						if(GameEngine.souls.size()>(i_itemPage+1)*8){
+						if((rightSoul!=null?rightSoul.length:GameEngine.souls.size())>(i_itemPage+1)*8){
 							i_itemPage++;
 							packIndex = i_itemPage*8;
 							lastIndex = packIndex;
@@ -4546,7 +4547,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					case 8:
 					case 9:
 					case 10:
-						if(GameEngine.souls.size()>i-3){
+						if(GameEngine.souls.size()>i-3+i_itemPage*8){
 							packIndex = i-3+i_itemPage*8;
 							initUpString();
 							if(lastIndex==packIndex){
@@ -5727,10 +5728,10 @@ void drawFree() {
 						: 38), 110, 38, 0, (byte) 0, y);
 			}
 		}
-		// Skill names are paged three at a time.
-		firstIndex = Battle.i_skillPage * 3;
+		// Four skill names per page in a 2x2 grid, as the taps page them.
+		firstIndex = i_itemPage * 4;
 		if (fight.skills != null) {
-			for (int i = firstIndex; i < Math.min(firstIndex + 3,
+			for (int i = firstIndex; i < Math.min(firstIndex + 4,
 					fight.skills.length); i++) {
 				Tools.addString((byte) 4, GameEngine.skill[fight.skills[i][0]].name, skillX2+144
 						+ i % 2 * 112, skillY2-1 - strHeight
@@ -5892,8 +5893,8 @@ void drawFree() {
 		while (true) {
 			int lineEnd = Math.min(lineStart + 22, endIndex);
 			for (int k = lineStart; k < lineEnd; k++) {
-				// The character 'A' is drawn through a different call with its own colour code.
-				if (talk[0][k] != 'A') {
+				// Text marked 'A' is drawn through a different call with its own colour code.
+				if (talk[1][k] != 'A') {
 					Tools.addColorString((byte) 4, "" + talk[0][k], tipX + (k - lineStart) * strWidth,
 							tipY + line * 20, 36, 0, getColor(talk[1][k]), layer);
 				} else {
@@ -6733,7 +6734,7 @@ void drawFree() {
 			// Blinks red every third frame, driven by gameTime.
 			paint.setColor(gameTime % 3 == 0 ? 0xffff0000 : 0xffffffff);
 			Tools.addString((byte) 4, "暂 停", 240, 160, 33, 0x0ff00000, 10000, 20);
-			Tools.addString((byte) 4, "按屏幕返回", 240, 160, 33, 0x0ff00000, 10000, 20);
+			Tools.addString((byte) 4, "按屏幕返回", 240, 160 + strHeight, 33, 0x0ff00000, 10000, 20);
 			break;
 		case 10:
 			engine.run();
@@ -6971,9 +6972,9 @@ void drawFree() {
 
 		boolean isOk = false;
 
-		try {
+		// The file is closed however the reading ends.
+		try (FileInputStream in = GameMIDlet.context.openFileInput(recordName)) {
 
-			FileInputStream in = GameMIDlet.context.openFileInput(recordName);
 			DataInputStream myData = new DataInputStream(in);
 
 			// info

@@ -161,7 +161,7 @@ public class Phone {
 	public Phone boot() throws Exception {
 		// All game state is static and outlives the previous test's activity: back to the values it is declared with.
 		MyGameCanvas.gameStatus = MyGameCanvas.lastStatus = -4;
-		MyGameCanvas.index = 0;
+		MyGameCanvas.index = MyGameCanvas.i_itemPage = 0;
 		MyGameCanvas.isInfo = MyGameCanvas.showGift = false;
 		MyGameCanvas.stopTime = MyGameCanvas.chargeDelay = 0;
 		MyGameCanvas.currentVol = 9;

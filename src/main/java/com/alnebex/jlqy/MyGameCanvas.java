@@ -659,7 +659,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 			"Boss可以更好的抵御异常状态", "等级越高天降横财获得东西越好" };
 
 	/**
-	 * Blank final: must be set in every constructor, like ST_X.
+	 * File names of the two save slots.
 	 */
 	final String filename_1 = "mmrecord";
 	final String filename_2 = "mmrecord_2";

@@ -175,6 +175,15 @@ public class MendTest {
 		assertEquals(1, GameEngine.getItemNum(GameEngine.items, GameEngine.item, 4));
 	}
 
+	/** Next page at (nx, ny), landing on page; then two taps on the cell (cx, cy), after which the state is st. */
+	void pageThenTwice(int nx, int ny, int page, int cx, int cy, int st) throws Exception {
+		tap(nx, ny);
+		assertEquals(page, MyGameCanvas.i_itemPage);
+		tap(cx, cy);
+		tap(cx, cy);
+		assertEquals(st, MyGameCanvas.gameStatus);
+	}
+
 	@Test
 	public void pagedListsTakeNoTapsPastTheirEntries() throws Exception {
 		newGame();
@@ -186,11 +195,7 @@ public class MendTest {
 		MyGameCanvas.setST((byte) 30);
 		tap(291, 95);
 		assertEquals(40, MyGameCanvas.gameStatus);
-		tap(452, 160);
-		assertEquals(1, MyGameCanvas.i_itemPage);
-		tap(374, 155);
-		tap(374, 155);
-		assertEquals(40, MyGameCanvas.gameStatus);
+		pageThenTwice(452, 160, 1, 374, 155, 40);
 		// Nine kinds of soul, five of them fit a sword (types 0, 4, 6, 7, 8).
 		for (int id = 0; id < 9; id++) {
 			GameEngine.getSoul(id, 0, 0, 1, false);
@@ -199,31 +204,19 @@ public class MendTest {
 		// What the smith's o_refine does.
 		MyGameCanvas.initRefine();
 		GameEngine.init();
-		// The refine equipment list pages by the five swords, not by the nine souls.
+		// The refine equipment list pages by the five swords, not by the nine souls; its first sword is taken.
 		tap(220, 172);
 		assertEquals(53, MyGameCanvas.gameStatus);
-		tap(454, 191);
-		assertEquals(0, MyGameCanvas.i_itemPage);
-		tap(67, 121);
-		tap(67, 121);
-		assertEquals(51, MyGameCanvas.gameStatus);
+		pageThenTwice(454, 191, 0, 67, 121, 51);
 		// The soul list shows only the five that fit: no second page, and its seventh cell is empty.
 		tap(268, 174);
 		assertEquals(54, MyGameCanvas.gameStatus);
-		tap(454, 191);
-		assertEquals(0, MyGameCanvas.i_itemPage);
-		tap(274, 166);
-		tap(274, 166);
-		assertEquals(54, MyGameCanvas.gameStatus);
+		pageThenTwice(454, 191, 0, 274, 166, 54);
 		// Soul combining lists all nine: its second page has one, so its third cell is empty.
 		MyGameCanvas.setST((byte) 60);
 		game.packIndex = 0;
 		MyGameCanvas.lastIndex = 0;
 		MyGameCanvas.i_itemPage = 0;
-		tap(454, 191);
-		assertEquals(1, MyGameCanvas.i_itemPage);
-		tap(275, 120);
-		tap(275, 120);
-		assertEquals(60, MyGameCanvas.gameStatus);
+		pageThenTwice(454, 191, 1, 275, 120, 60);
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,7 +124,6 @@ public class MendTest {
 				f.addSkill(id);
 			}
 		}
-		MyGameCanvas.i_itemPage = 0;
 		MyGameCanvas.setST((byte) 32);
 		// Next page holds skills 4 and 5; its fourth cell is empty, so two taps there do nothing.
 		tap(459, 162);

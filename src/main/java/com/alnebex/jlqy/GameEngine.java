@@ -1089,8 +1089,8 @@ public final class GameEngine {
             if(showBomb){
                 for(int i = 0 ; i < bombs.length ; i ++){
                     if(bombs[i][BOMB_ST] != BST_DEAD){
-                        drawShandow(bombs[i][0],bombs[i][1],14,6,0xff000000,30);
-                        Tools.addImage(stopBomb ? 35 : (bombs[i][BOMB_TYPE] == 0 ? 33 : 34),bombs[i][0] - 8 ,bombs[i][1] - 4,bombs[i][5] * 20,0,20,41,0x24,(byte)0,bombs[i][1] + 30);
+                        drawShandow(bombs[i][BOMB_X],bombs[i][BOMB_Y],14,6,0xff000000,30);
+                        Tools.addImage(stopBomb ? 35 : (bombs[i][BOMB_TYPE] == 0 ? 33 : 34),bombs[i][BOMB_X] - 8 ,bombs[i][BOMB_Y] - 4,bombs[i][BOMB_INDEX] * 20,0,20,41,0x24,(byte)0,bombs[i][BOMB_Y] + 30);
                     }
                 }
             }

@@ -2454,7 +2454,7 @@ public final class GameEngine {
                     // Random phase 0..12. For RIGHT and DOWN the start point is pushed forward by
                     // phase * 4 px to match, e.g. phase 5 moves it 20 px. LEFT and UP starts are
                     // not shifted.
-                    bombs[i][BOMB_RANK] = (short) nextInt(12);
+                    bombs[i][BOMB_RANK] = (short) nextInt(RANK_MOVE);
                     switch(bombs[i][BOMB_DIR]){
                     case DIR_RIGHT:
                         bombs[i][BOMB_X] += bombs[i][BOMB_RANK] * BOMB_SPEED;
@@ -3022,9 +3022,9 @@ public final class GameEngine {
                         switch(bombs[i][BOMB_ST]){
                         case BST_STOP:
                             if(!stopBomb){
-                                if(Math.abs(bombs[i][BOMB_X] - bx ) < 31 && Math.abs(bombs[i][BOMB_Y] - by ) < 31){
+                                if(Math.abs(bombs[i][BOMB_X] - bx ) < RANK_ATTACK && Math.abs(bombs[i][BOMB_Y] - by ) < RANK_ATTACK){
                                     bombs[i][BOMB_ST] = BST_FOLLOW;
-                                    bombs[i][BOMB_COUNT] = 10;
+                                    bombs[i][BOMB_COUNT] = FOLLOW_MAX;
                                 }
                             }
                             break;
@@ -3038,23 +3038,23 @@ public final class GameEngine {
                             // The counter climbs to 13 before the flip, so one patrol leg is 13
                             // steps of BOMB_SPEED, 52 px. initBomb seeds it at random so bombs run
                             // out of phase.
-                            if(++bombs[i][BOMB_RANK] > 12){
+                            if(++bombs[i][BOMB_RANK] > RANK_MOVE){
                                 bombs[i][BOMB_RANK] = 0;
                                 // The xor swaps RIGHT 0 with LEFT 1 and DOWN 2 with UP 3, so the
                                 // bounce depends on that numbering of DIR_*.
                                 bombs[i][BOMB_DIR] ^= 1;
                             }
                             if(!stopBomb){
-                                if(Math.abs(bombs[i][BOMB_X] - bx ) < 31 && Math.abs(bombs[i][BOMB_Y] - by) < 31){
+                                if(Math.abs(bombs[i][BOMB_X] - bx ) < RANK_ATTACK && Math.abs(bombs[i][BOMB_Y] - by) < RANK_ATTACK){
                                     bombs[i][BOMB_ST] = BST_FOLLOW;
-                                    bombs[i][BOMB_COUNT] = 10;
+                                    bombs[i][BOMB_COUNT] = FOLLOW_MAX;
                                 }
                             }
                             break;
                         // Unlike the other states, FOLLOW ignores stopBomb, so a bomb that is
                         // already chasing keeps chasing.
                         case BST_FOLLOW:
-                            if(Math.abs(bombs[i][BOMB_X] - bx ) < 31 && Math.abs(bombs[i][BOMB_Y] - by) < 31){
+                            if(Math.abs(bombs[i][BOMB_X] - bx ) < RANK_ATTACK && Math.abs(bombs[i][BOMB_Y] - by) < RANK_ATTACK){
                                 // Each step covers distance / count, and count runs down from 10
                                 // to 1, so the bomb speeds up as it closes in. Example: 30 px
                                 // away, count 10 gives a 3 px step; count 2 gives a 15 px step.

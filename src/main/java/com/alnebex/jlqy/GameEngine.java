@@ -940,7 +940,7 @@ public final class GameEngine {
         stopBomb = false;
         taskMain = null;
         taskSub = null;
-        Script.scriptVar = new byte[400];
+        Script.scriptVar = new byte[Script.SCRIPTVARMAX];
         money = 0;
         // A fresh one-entry team holds 0, so the controlled sprite becomes index 0.
         roleTeam = new byte[1];

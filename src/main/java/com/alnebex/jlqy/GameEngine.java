@@ -560,7 +560,7 @@ public final class GameEngine {
         for(int i = v.size() - 1 ; i >= 0 ; i --){
             short[] g = v.get(i);
             if(g[0] == id){
-                return (int)g[1];
+                return g[1];
             }
         }
         return 0;
@@ -608,7 +608,7 @@ public final class GameEngine {
         for(int i = v.size() - 1 ; i >= 0 ; i --){
             short[] g = v.get(i);
             if(g[0] == id && g[2] == 0){
-                return (int)g[1];
+                return g[1];
             }
         }
         return 0;
@@ -621,7 +621,7 @@ public final class GameEngine {
      */
     public static short []getSpeed(int x1,int y1,int x2,int y2,int count){
         short []s = new short[]{(short)((x2 - x1) / count),(short)((y2 - y1) / count)};
-        if((int)s[0] == 0 && (int)s[1] == 0){
+        if(s[0] == 0 && s[1] == 0){
             s[0] = 1;
             s[1] = 1;
         }
@@ -847,7 +847,7 @@ public final class GameEngine {
     static void showHole(int x, int y, boolean b){
         smallHole = b;
         showHole = true;
-        holeIndex = (byte) (smallHole  ? (byte)15 : 0);
+        holeIndex = (byte) (smallHole  ? 15 : 0);
         holeX = (short) x;
         holeY = (short) y;
     }
@@ -864,7 +864,7 @@ public final class GameEngine {
     static void showLight(int x, int y, boolean b){
         beSmall = b;
         showLight = true;
-        lightIndex = (byte) (beSmall  ? (byte)10 : 0);
+        lightIndex = (byte) (beSmall  ? 10 : 0);
         lightX = (short) x;
         lightY = (short) y;
     }
@@ -2536,9 +2536,9 @@ public final class GameEngine {
                 GameData.props[i][1] = (short) dis.readByte();
                 GameData.props[i][2] = (short) dis.readByte();
                 GameData.hps[i] = dis.readInt();
-                GameData.props[i][3] = (short) dis.readShort();
-                GameData.props[i][4] = (short) dis.readShort();
-                GameData.props[i][5] = (short) dis.readShort();
+                GameData.props[i][3] = dis.readShort();
+                GameData.props[i][4] = dis.readShort();
+                GameData.props[i][5] = dis.readShort();
                 GameData.props[i][6] = (short) dis.readByte();
                 GameData.props[i][7] = (short) dis.readByte();
                 GameData.props[i][8] = (short) dis.readByte();

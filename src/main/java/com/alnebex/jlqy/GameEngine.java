@@ -372,7 +372,7 @@ public final class GameEngine {
      * size 15): isRefresh becomes 2 and the waiting event is released. refreshIndex must be 0 when
      * the effect starts.
      */
-    static void drawPassEffect(int time){
+    static void drawPassEffect(int rank){
         int num = size;
         // The strip count is held in a byte, so size must be at least 4; 480 / 3 + 1 = 161 would
         // wrap.
@@ -380,7 +380,7 @@ public final class GameEngine {
         for(int i = 0 ; i < numX ; i++){
             Tools.addRect((byte) 1, GameMap.setOffX + num * i,
                     GameMap.setOffY, Math.max(0, Math.min(num, (refreshIndex - i) * 3)),
-                    320, true, 20, -16777216, time);
+                    320, true, 20, -16777216, rank);
         }
         refreshIndex ++;
         if(refreshIndex > num / 3 + numX){
@@ -394,7 +394,7 @@ public final class GameEngine {
      * right as it shrinks, while strips whose turn has not come are drawn full width. Scene 26
      * uses white instead of black. When done, isRefresh returns to 0 and finish() is called.
      */
-    static void drawStartEffect(int time){
+    static void drawStartEffect(int rank){
         int num = size;
         byte numX = (byte) (480 / num + 1);
         int numColor = -16777216;
@@ -407,10 +407,10 @@ public final class GameEngine {
                     Tools.addRect((byte) 1, GameMap.setOffX
                             + (refreshIndex - i) * 3 + num * i, GameMap.setOffY,
                             Math.max(0, num - (refreshIndex - i) * 3),
-                            320, true, 20, numColor, time);
+                            320, true, 20, numColor, rank);
                 } else {
                     Tools.addRect((byte) 1, GameMap.setOffX + num * i,
-                            GameMap.setOffY, num, 320, true, 20, numColor, time);
+                            GameMap.setOffY, num, 320, true, 20, numColor, rank);
                 }
             }
             refreshIndex++;

@@ -3398,10 +3398,10 @@ public final class GameEngine {
         }
     }
 
-    void skillFlash(int frame, int time, int rgb) {
+    void skillFlash(int frame, int time, int mode) {
         if (skillTime == frame) {
             flashTime = (byte) time;
-            flashMode = rgb;
+            flashMode = mode;
         }
     }
 
@@ -3409,11 +3409,11 @@ public final class GameEngine {
      * SK_小喷火 costs plus percent less: lossMP 20 with plus 25 costs 15. MP never drops below 0.
      */
     void skillReduce(Fighter fighter, Skill skill, int skillID, int plus) {
-        int reward = 100;
+        int percent = 100;
         if (skillID == SK_小喷火) {
-            reward = 100 - plus;
+            percent = 100 - plus;
         }
-        fighter.mp -= skill.lossMP * reward / 100;
+        fighter.mp -= skill.lossMP * percent / 100;
         fighter.mp = Math.max(0, fighter.mp);
     }
 

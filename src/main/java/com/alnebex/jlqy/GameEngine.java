@@ -592,11 +592,11 @@ public final class GameEngine {
             souls.add(new short[] { (short)id, (short)num, (short)state,(short)type});
         }
         if (isShow) {
-            String [] tye = new String[]{"#W", "#G", "#Y"};
+            String [] typeColor = new String[]{"#W", "#G", "#Y"};
             if(state == 0){
-                MyGameCanvas.setInfo("获得#A" + num + "个" + tye[type] + soul[id].name );
+                MyGameCanvas.setInfo("获得#A" + num + "个" + typeColor[type] + soul[id].name );
             }else{
-                MyGameCanvas.setInfo("获得#A" + num + "个" + tye[type] + soul[id].name + "+" + state);
+                MyGameCanvas.setInfo("获得#A" + num + "个" + typeColor[type] + soul[id].name + "+" + state);
             }
         }
     }
@@ -1167,8 +1167,8 @@ public final class GameEngine {
         final byte [] frame_a = {0,0,1,1,2,2};
         final byte [] frame_b = {3,3,4,4,5,5};
         final byte [] frame = (type == 0 ? frame_a : frame_b);
-        byte [] num = {0,-1,0,0,-1,0};
-        Tools.addImage(0x125, num[frame[MyGameCanvas.gameTime % frame.length]] + x, y, FlameArray[frame[MyGameCanvas.gameTime % frame.length]], 0x2, (byte)0, rank);
+        byte [] offsetX = {0,-1,0,0,-1,0};
+        Tools.addImage(0x125, offsetX[frame[MyGameCanvas.gameTime % frame.length]] + x, y, FlameArray[frame[MyGameCanvas.gameTime % frame.length]], 0x2, (byte)0, rank);
     }
 
     /**
@@ -2262,15 +2262,15 @@ public final class GameEngine {
     void getGift() {
         int r = nextInt(81);
         if (r < 30) {
-            int len = role[0].level * 10;
-            MyGameCanvas.setGiftAbout("获得金钱" + len);
-            getMoney(len);
+            int amount = role[0].level * 10;
+            MyGameCanvas.setGiftAbout("获得金钱" + amount);
+            getMoney(amount);
         } else if (r < 60) {
-            int len = role[0].level * 10;
-            MyGameCanvas.setGiftAbout("获得经验" + len + "点");
+            int amount = role[0].level * 10;
+            MyGameCanvas.setGiftAbout("获得经验" + amount + "点");
             for (int i = 0; i < role.length; i++) {
                 // Experience is capped one below exp_max, so the gift alone never reaches exp_max.
-                role[i].exp = Math.min(role[i].exp_max - 1, role[i].exp + len);
+                role[i].exp = Math.min(role[i].exp_max - 1, role[i].exp + amount);
             }
         } else if (r < 75) {
             byte index = -1;
@@ -2900,10 +2900,10 @@ public final class GameEngine {
                 // 持续伤害
                 b = new byte[dis.readShort()];
                 dis.read(b);
-                String Dw = new String(b, "UTF-8");
+                String strHurt = new String(b, "UTF-8");
                 skill[i].perHurt = null;
-                if(!Dw.equals("null")){
-                    String[] v = Event.splitString(Dw, ",");
+                if(!strHurt.equals("null")){
+                    String[] v = Event.splitString(strHurt, ",");
                     skill[i].perHurt = new short[v.length];
                     for (int k = 0; k < skill[i].perHurt.length; k++) {
                         skill[i].perHurt[k] = (short) Event.sToi(v[k]);

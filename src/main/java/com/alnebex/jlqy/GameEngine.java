@@ -2216,10 +2216,9 @@ public final class GameEngine {
     void getEnemyTeam() {
         enemyTeam = null;
         int len = getEnemyTeamLen();
-        int num = len;
         enemyTeam = new byte[len];
         short[] v = Event.getArray(map.enemys);
-        for (int i = 0; i < num; i++) {
+        for (int i = 0; i < len; i++) {
             enemyTeam[i] = (byte) (v[nextInt(v.length - 1)]);
         }
 

@@ -844,8 +844,8 @@ public final class GameEngine {
     /**
      * A small hole starts at 15 and shrinks; a large one starts at 0 and grows to 15.
      */
-    static void showHole(int x, int y, boolean b){
-        smallHole = b;
+    static void showHole(int x, int y, boolean small){
+        smallHole = small;
         showHole = true;
         holeIndex = (byte) (smallHole  ? 15 : 0);
         holeX = (short) x;
@@ -861,8 +861,8 @@ public final class GameEngine {
     /**
      * Small mode starts at 10 and shrinks; large mode starts at 0 and grows to 10.
      */
-    static void showLight(int x, int y, boolean b){
-        beSmall = b;
+    static void showLight(int x, int y, boolean small){
+        beSmall = small;
         showLight = true;
         lightIndex = (byte) (beSmall  ? 10 : 0);
         lightX = (short) x;

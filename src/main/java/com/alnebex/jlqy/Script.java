@@ -103,8 +103,8 @@ public final class Script {
 
 			for (int j = 0; j < actionLength; j++)
 			{
-				short actContent = dis.readShort();
-				action[j] = new short[actContent];
+				short actLength = dis.readShort();
+				action[j] = new short[actLength];
 				for (int k = 0; k < action[j].length; k++)
 				{
 					action[j][k] = dis.readShort();

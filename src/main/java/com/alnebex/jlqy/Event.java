@@ -1335,7 +1335,7 @@ public class Event
 				}
 				break;
 			case o_refresh:
-				GameEngine.isRefresh = getBool(so[3]) ? 1 : -1;
+				GameEngine.refreshMode = getBool(so[3]) ? 1 : -1;
 				GameEngine.refreshIndex = 0;
 				GameEngine.sender(this, so[1]);
 				return;

@@ -114,7 +114,7 @@ public final class GameEngine {
     static boolean isBattle;
     static boolean isChangMap;
     static boolean isElite;
-    static int isRefresh;
+    static int refreshMode;
     static boolean isScreenFlash;
     static boolean isToTime;
     static boolean isVisible;
@@ -369,7 +369,7 @@ public final class GameEngine {
      * Closing shutter. The screen is cut into strips size px wide; size 15 gives 480 / 15 + 1 = 33
      * strips. Strip i starts growing on frame i at 3 px per frame, capped at the strip width, so
      * the wave sweeps left to right. It ends once refreshIndex passes size / 3 + numX (38 with
-     * size 15): isRefresh becomes 2 and the waiting event is released. refreshIndex must be 0 when
+     * size 15): refreshMode becomes 2 and the waiting event is released. refreshIndex must be 0 when
      * the effect starts.
      */
     static void drawPassEffect(int rank){
@@ -384,7 +384,7 @@ public final class GameEngine {
         }
         refreshIndex ++;
         if(refreshIndex > num / 3 + numX){
-            isRefresh = 2;
+            refreshMode = 2;
             finish();
         }
     }
@@ -392,7 +392,7 @@ public final class GameEngine {
     /**
      * Opening shutter, the reverse sweep. Strip i shrinks 3 px per frame from frame i and slides
      * right as it shrinks, while strips whose turn has not come are drawn full width. Scene 26
-     * uses white instead of black. When done, isRefresh returns to 0 and finish() is called.
+     * uses white instead of black. When done, refreshMode returns to 0 and finish() is called.
      */
     static void drawStartEffect(int rank){
         int num = size;
@@ -415,7 +415,7 @@ public final class GameEngine {
             }
             refreshIndex++;
         } else {
-            isRefresh = 0;
+            refreshMode = 0;
             finish();
         }
     }
@@ -1268,9 +1268,9 @@ public final class GameEngine {
         if(!isShowGame){
             Tools.addRect((byte) 1, GameMap.setOffX, GameMap.setOffY, 480, 320, true, 20, 0xff000000 ,5000);
         }
-        // isRefresh 1 runs the opening shutter and -1 the closing one. 2 keeps a full-screen rect
+        // refreshMode 1 runs the opening shutter and -1 the closing one. 2 keeps a full-screen rect
         // in color 0 until the value changes, and 0 draws nothing.
-        switch(isRefresh){
+        switch(refreshMode){
         case 1:
             drawStartEffect(5000);
             break;

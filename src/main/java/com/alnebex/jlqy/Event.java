@@ -1510,15 +1510,15 @@ public class Event
 	 */
 	private static int getFlagIndex(String exp)
 	{
-		int cemeteryFlag = 0; // 括号标识
+		int depth = 0; // 括号标识
 		for (int i = 0; i < exp.length(); i++)
 		{
 			char c = exp.charAt(i);
 			if (c == '(')
-				cemeteryFlag++;
+				depth++;
 			else if (c == ')')
-				cemeteryFlag--;
-			if (i > 0 && cemeteryFlag == 0 && (c == '&' || c == '@'))
+				depth--;
+			if (i > 0 && depth == 0 && (c == '&' || c == '@'))
 				return i;
 		}
 		return -1;
@@ -1530,15 +1530,15 @@ public class Event
 	 */
 	private static int getFlag4Index(String exp)
 	{
-		int cemeteryFlag = 0; // 括号标识
+		int depth = 0; // 括号标识
 		for (int i = 0; i < exp.length(); i++)
 		{
 			char c = exp.charAt(i);
 			if (c == '(')
-				cemeteryFlag++;
+				depth++;
 			else if (c == ')')
-				cemeteryFlag--;
-			if (cemeteryFlag == 0
+				depth--;
+			if (depth == 0
 					&& (c == '+' || c == '-' || c == '*' || c == '/' || c == '%'))
 				return i;
 		}
@@ -1564,16 +1564,16 @@ public class Event
 		}
 		if (sub.charAt(l) == '(')
 		{
-			int cemeteryFlag = 0; // 括号标识
-			cemeteryFlag++;
+			int depth = 0; // 括号标识
+			depth++;
 			for (int i = l + 1; i < sub.length(); i++)
 			{
 				char c = sub.charAt(i);
 				if (c == '(')
-					cemeteryFlag++;
+					depth++;
 				else if (c == ')')
-					cemeteryFlag--;
-				if (cemeteryFlag == 0 && i < sub.length() - 1)
+					depth--;
+				if (depth == 0 && i < sub.length() - 1)
 					return sub;
 			}
 			isNot = l % 2 != 0;
@@ -1600,16 +1600,16 @@ public class Event
 		}
 		if (sub.charAt(l) == '(')
 		{
-			int cemeteryFlag = 0; // 括号标识
-			cemeteryFlag++;
+			int depth = 0; // 括号标识
+			depth++;
 			for (int i = l + 1; i < sub.length(); i++)
 			{
 				char c = sub.charAt(i);
 				if (c == '(')
-					cemeteryFlag++;
+					depth++;
 				else if (c == ')')
-					cemeteryFlag--;
-				if (cemeteryFlag == 0 && i < sub.length() - 1)
+					depth--;
+				if (depth == 0 && i < sub.length() - 1)
 					return sub;
 			}
 			return minus ? sub.substring(l, sub.length()) : sub.substring(l + 1,

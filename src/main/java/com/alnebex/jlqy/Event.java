@@ -1208,17 +1208,17 @@ public class Event
 				break;
 			case o_changeBGM: // BGM音乐
 				{
-					int eventID = getInt(so[3]);
-					boolean eventType = getInt(so[4]) == 0 ? false : true;
+					int track = getInt(so[3]);
+					boolean isPlay = getInt(so[4]) == 0 ? false : true;
 					int id = -1;
-					// Status 0 stops the music. Any other status plays track eventID (0 to 6)
+					// Status 0 stops the music. Any other status plays the track (0 to 6)
 					// looped and records it in GameMap.BGM.
-					if (!eventType)
+					if (!isPlay)
 					{
 						Sound.stopCurMusic();
 					} else
 					{
-						switch (eventID)
+						switch (track)
 						{
 						case 0:
 							id = R.raw.music0;
@@ -1244,7 +1244,7 @@ public class Event
 						}
 
 						Sound.playmusic(id, true);
-						GameMap.BGM = (short) eventID;
+						GameMap.BGM = (short) track;
 					}
 				}
 				break;

@@ -825,15 +825,15 @@ public class Event
 				break;
 			case o_changeItem:
 				{
-					int newItem = getInt(so[3]);
+					int source = getInt(so[3]);
 					// A source of 9 takes the gaining branch and waits on MyGameCanvas; any other
 					// value removes the item and ends at once. The skill, equipment, task item,
 					// god, exp and money cases also test the source against 9.
-					boolean itemSource = (newItem == 9) ? true : false;
+					boolean isGain = (source == 9) ? true : false;
 					int id1 = getInt(so[4]);
 					int stack = getInt(so[5]);
 					
-					if (itemSource) // 剧情中获得道具
+					if (isGain) // 剧情中获得道具
 					{
 						GameEngine.getItem(GameEngine.items, GameEngine.item, id1, stack, true);
 						MyGameCanvas.sender(this, so[1]);

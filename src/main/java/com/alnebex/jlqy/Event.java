@@ -785,7 +785,7 @@ public class Event
 		{
 			so[0] = ORDER_GO;
 			int o = getCommand(so);
-			int extend;
+			int taskID;
 			switch (o)
 			{
 			case o_setScene:
@@ -1003,14 +1003,14 @@ public class Event
 				break;
 			case o_addLog:
 				{
-					extend = getInt(so[3]);
-					GameEngine.addTask(extend, getBool(so[4]));
+					taskID = getInt(so[3]);
+					GameEngine.addTask(taskID, getBool(so[4]));
 				}
 				break;
 			case o_delLog:
 				{
-					extend = getInt(so[3]);
-					GameEngine.delTask(extend, getBool(so[4]));
+					taskID = getInt(so[3]);
+					GameEngine.delTask(taskID, getBool(so[4]));
 				}
 				break;
 			case o_changeSkill:

@@ -992,7 +992,7 @@ public class Event
 				{
 					boolean isAuto = getBool(so[3]);
 					boolean isReady = getBool(so[4]);
-					String curMap = getString(so[5]);
+					String battleEvent = getString(so[5]);
 					Battle.curBattleEvent = (byte) getInt(so[5]);
 					GameEngine.toBattle(isAuto, isReady);// 进入战场
 					stopCurSprite();

@@ -829,7 +829,7 @@ public class Event
 					// A source of 9 takes the gaining branch and waits on MyGameCanvas; any other
 					// value removes the item and ends at once. The skill, equipment, task item,
 					// god, exp and money cases also test the source against 9.
-					boolean isGain = (source == 9) ? true : false;
+					boolean isGain = (source == add) ? true : false;
 					int id1 = getInt(so[4]);
 					int stack = getInt(so[5]);
 					
@@ -1015,7 +1015,7 @@ public class Event
 				break;
 			case o_changeSkill:
 				{
-					boolean b_src1 = getInt(so[3]) == 9;
+					boolean b_src1 = getInt(so[3]) == add;
 					int role_id1 = getInt(so[4]);
 					int s_id = getInt(so[5]);
 					
@@ -1030,7 +1030,7 @@ public class Event
 				break;
 			case o_changeEquip:
 				{
-					boolean isSrc1 = getInt(so[3]) == 9;
+					boolean isSrc1 = getInt(so[3]) == add;
 					int newEquip = getInt(so[4]);
 					getInt(so[5]);
 					if (isSrc1)
@@ -1042,7 +1042,7 @@ public class Event
 
 			case o_changeTaskItem:
 				{ // 把材料给玩家
-					boolean isSrc2 = getInt(so[3]) == 9;
+					boolean isSrc2 = getInt(so[3]) == add;
 					int item2 = getInt(so[4]);
 					int stack2 = getInt(so[5]);
 					if (isSrc2)
@@ -1059,7 +1059,7 @@ public class Event
 				break;
 			case o_changeGod:
 				{ 
-					boolean isSrc3 = getInt(so[3]) == 9;
+					boolean isSrc3 = getInt(so[3]) == add;
 					int god = getInt(so[4]);
 					getInt(so[5]);
 					if (isSrc3)
@@ -1101,7 +1101,7 @@ public class Event
 				break;
 			case o_changeMoney:
 				{
-					boolean isAdd = getInt(so[3]) == 9;
+					boolean isAdd = getInt(so[3]) == add;
 					int delMoney = getInt(so[4]);
 					// Source 9 adds and anything else subtracts; the message shows the absolute
 					// amount.

@@ -1404,7 +1404,7 @@ public class Event
 					{
 						Equipment tmpEq = GameEngine.equip[newEquip];
 						short[] eqArray = new short[7];
-						eqArray[0] = (short) newEquip;//ID
+						eqArray[0] = newEquip;//ID
 						eqArray[1] = tmpEq.prop1;
 						eqArray[6] = tmpEq.power;
 						GameEngine.role[rid].equip(eqArray, i);
@@ -2240,7 +2240,7 @@ public class Event
 			return Tools.bToi(Script.scriptVar[id]);
 		} else if (name.equals("level"))
 		{
-			return (int) GameEngine.role[id].level;
+			return GameEngine.role[id].level;
 		} else if (name.equals("taskItem"))
 		{
 			return getNum(GameEngine.others, id);

@@ -1826,15 +1826,15 @@ public final class GameMap {
 		int x = (setOffX / tileWidth);
 		int y = (setOffY / tileHight);
 		int offSet = x * mapSize[1] + y;
-		// height counts tile columns across the screen and width counts rows down it. Both add 2
+		// cols and rows count the tiles across and down the screen. Both add 2
 		// to cover partial tiles at the edges.
-		int height = screenWidth / tileWidth + 2;
-		int width = screenHeight / tileHight + 2;
-		for (int i = 0; i < height; i++) {
+		int cols = screenWidth / tileWidth + 2;
+		int rows = screenHeight / tileHight + 2;
+		for (int i = 0; i < cols; i++) {
 			// Each i steps one whole column (mapSize[1] entries), and the inner loop walks down
 			// that column.
 			int id = offSet + i * mapSize[1];
-			for (int j = id; j < id + width; j++) {
+			for (int j = id; j < id + rows; j++) {
 				if (j >= mData[1].length || j < 0) {
 					continue;
 				}
@@ -1843,15 +1843,14 @@ public final class GameMap {
 				if (repaint == 0) {
 					continue;
 				}
-				int tempy = (j / (mapSize[1])) * tileHight;
-				int tempx = (j % mapSize[1]) * tileWidth;
-				// 800 + index is a layer-1 tile, e.g. index 5 gives image 805. Despite the names,
-				// tempy holds the pixel x and tempx the pixel y, and they are passed in that
-				// order. Type 1 draws at L_HIGH; type 2 sorts by the tile's y plus 63.
-				Tools.addImage(index + 400 * 2, tempy, tempx, 0, 0,
+				int px = (j / (mapSize[1])) * tileHight;
+				int py = (j % mapSize[1]) * tileWidth;
+				// 800 + index is a layer-1 tile, e.g. index 5 gives image 805. Type 1 draws at
+				// L_HIGH; type 2 sorts by the tile's y plus 63.
+				Tools.addImage(index + 400 * 2, px, py, 0, 0,
 						tileWidth, tileHight, 20,
 						(byte) getTrans(mData[1][j]), repaint == 1 ? L_HIGH
-								: (tempx + 31 + 32));
+								: (py + 31 + 32));
 
 			}
 

@@ -1863,24 +1863,24 @@ public final class GameMap {
 		// by subtracting the buffer size.
 		int curX = (tileWidth * startX) % buffWidth;
 		int curY = (tileHight * startY) % buffHeight;
-		for (int startY1 = startY; startY1 <= endY; startY1++) {
+		for (int ty = startY; ty <= endY; ty++) {
 			curX = (tileWidth * startX) % buffWidth;
-			for (int startX1 = startX; startX1 <= endX; startX1++) {
+			for (int tx = startX; tx <= endX; tx++) {
 				// Layers are painted bottom to top into the same cell, so upper layers cover lower
 				// ones.
-				for (int type = 0; type < layer; type++) {
-					byte back = inMapData(tileWidth * startX1, tileHight
-							* startY1, type);
+				for (int tab = 0; tab < layer; tab++) {
+					byte back = inMapData(tileWidth * tx, tileHight
+							* ty, tab);
 					int tileId = getIndex(back);
 					int trans = getTrans(back);
 					if ((byte) back != -1) {
 						setClip(c, curX, curY, tileWidth, tileHight);
 						Tools.drawClipImage(c,
-								(type + 1) * 400 + tileId,
+								(tab + 1) * 400 + tileId,
 								curX, curY, 0, 0, tileWidth, tileHight,
 								0, trans);
 						restoreClip(c);
-					} else if (type == 0) {
+					} else if (tab == 0) {
 						setClip(c, curX, curY, tileWidth, tileHight);
 						p.setColor(0xff000000);
 						c.drawRect(curX, curY, curX + tileWidth, curY

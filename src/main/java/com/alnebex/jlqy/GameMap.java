@@ -1869,11 +1869,11 @@ public final class GameMap {
 				// Layers are painted bottom to top into the same cell, so upper layers cover lower
 				// ones.
 				for (int tab = 0; tab < layer; tab++) {
-					byte back = inMapData(tileWidth * tx, tileHight
+					byte cell = inMapData(tileWidth * tx, tileHight
 							* ty, tab);
-					int tileId = getIndex(back);
-					int trans = getTrans(back);
-					if ((byte) back != -1) {
+					int tileId = getIndex(cell);
+					int trans = getTrans(cell);
+					if (cell != -1) {
 						setClip(c, curX, curY, tileWidth, tileHight);
 						Tools.drawClipImage(c,
 								(tab + 1) * 400 + tileId,

@@ -244,10 +244,10 @@ public final class GameMap {
 			case 1:
 				Tools.addLine(
 						(byte) 0x03,
-						(int) (starPos[i][0] + offX),
-						(int) (starPos[i][1]) + offY,
+						starPos[i][0] + offX,
+						starPos[i][1] + offY,
 						starPos[i][0] + offX - 2,
-						(int) ((starPos[i][1]) + offY + starTypes[i] + 10),
+						starPos[i][1] + offY + starTypes[i] + 10,
 						0xffffff, displayLevel);
 
 				break;
@@ -508,7 +508,7 @@ public final class GameMap {
 		// top-left corner. X is clamped to 0 first and then to the right edge, so on a map
 		// narrower than the screen it ends negative. Y is clamped in the opposite order and never
 		// goes below 0.
-		setOffX = (int) (x - adjustX);
+		setOffX = x - adjustX;
 		setOffX = Math.max(setOffX, 0);
 		setOffX = Math.min(setOffX, mapSize[0] * tileWidth - screenWidth);
 
@@ -1687,7 +1687,7 @@ public final class GameMap {
 			setOffX = (short) Math.min(setOffX, mapSize[0] * tileWidth
 					- screenWidth);
 		} else {
-			setOffX = (int) ((mapSize[0] * tileWidth - screenWidth) / 2);
+			setOffX = (mapSize[0] * tileWidth - screenWidth) / 2;
 		}
 		if (Math.abs(y - setOffY - adjustY) > SCEEN_MOVE) {
 			if (y - setOffY - adjustY >= SCEEN_MOVE) {
@@ -1702,7 +1702,7 @@ public final class GameMap {
 		if (mapSize[1] * tileHight >= screenHeight) {
 			setOffY = (short) Math.min(setOffY, mapSize[1] * tileHight - screenHeight);
 		} else {
-			setOffY = (int) ((mapSize[1] * tileHight - screenHeight) / 2);
+			setOffY = (mapSize[1] * tileHight - screenHeight) / 2;
 		}
 		// A scripted camera move ends the waiting event only once the offset equals the clamped
 		// target that checkMoveScreen computes.

@@ -750,7 +750,7 @@ public final class GameMap {
 
 			case 29:
 				Tools.addImage(img, x + addX, y + addY, 36, (byte) trans, dsl);
-				Tools.addImage(img, x + addX + Tools.getImage((int) img).getWidth(), y
+				Tools.addImage(img, x + addX + Tools.getImage(img).getWidth(), y
 						+ addY, 36, (byte) 1, dsl);
 				break;
 			case 28:
@@ -957,7 +957,7 @@ public final class GameMap {
 				Tools.addImage(img, x + addX + 5, y + addY - 2, 36, (byte) trans,
 						dsl);
 				Tools.addImage(img,
-						x + addX + Tools.getImage((int) img).getWidth() + 5, y
+						x + addX + Tools.getImage(img).getWidth() + 5, y
 								+ addY - 2, 36, (byte) 1, dsl);
 				// The -1 entries hide the overlay for 5 ticks.
 				if (d58[num % d58.length] != -1) {
@@ -1159,10 +1159,10 @@ public final class GameMap {
 	}
 
 	void drawPaiBian(int x, int y, byte trans1, int dsl, int img) {
-		Tools.addImage(100, x, y, 36, (byte) trans1, dsl);
+		Tools.addImage(100, x, y, 36, trans1, dsl);
 		Tools.addImage(100, x + 24, y, 36, (byte) 1, dsl);
-		Tools.addImage(img, x + 24 - Tools.getImage((int) img).getWidth() / 2,
-				y - 3, 36, (byte) trans1, dsl);
+		Tools.addImage(img, x + 24 - Tools.getImage(img).getWidth() / 2,
+				y - 3, 36, trans1, dsl);
 	}
 
 	public void drawRain(int displayLevel) {

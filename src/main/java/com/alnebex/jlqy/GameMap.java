@@ -668,7 +668,7 @@ public final class GameMap {
 				byte[] d = { 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 1, 1, 1, 1,
 						0, 0, 0, 0, 3, 3, 3, 3, 4, 4, 4, 4, 3, 3, 3, 3 };
 				Tools.drawFrame(img, GameData.offset_d6, GameData.imgDat_d6,
-						(int) (x), (int) (y), d[num % d.length],
+						x, y, d[num % d.length],
 						trans == 1, dsl);
 
 				break;
@@ -678,8 +678,8 @@ public final class GameMap {
 				if (num % d7.length < d7.length)
 
 					Tools.drawFrame(img, GameData.offset_d6,
-							GameData.imgDat_d6, (int) (x + 16 - GameData.indent_d6[d7[num
-									% d7.length]][3]), (int) (y),
+							GameData.imgDat_d6, x + 16 - GameData.indent_d6[d7[num
+									% d7.length]][3], y,
 							d7[num % d7.length], trans == 1,
 							dsl);
 				break;
@@ -689,8 +689,8 @@ public final class GameMap {
 						18, 18, 18 };
 				if (num % d8.length < d8.length)
 					Tools.drawFrame(img, GameData.offset_d6,
-							GameData.imgDat_d6, (int) (x + 16 - GameData.indent_d6[d8[num
-									% d8.length]][3]), (int) (y),
+							GameData.imgDat_d6, x + 16 - GameData.indent_d6[d8[num
+									% d8.length]][3], y,
 							d8[num % d8.length], trans == 1,
 							dsl);
 				break;
@@ -700,16 +700,16 @@ public final class GameMap {
 				drawPaiBian(x, y, trans, dsl, img);
 				break;
 			case 13:
-				drawPaiBian((int) (x + 8), (int) (y), trans, dsl, img);
+				drawPaiBian(x + 8, y, trans, dsl, img);
 				break;
 			case 14:
-				drawPaiBian((int) (x + 8), (int) (y), trans, dsl, img);
+				drawPaiBian(x + 8, y, trans, dsl, img);
 				break;
 			case 15:
-				drawPaiBian((int) (x + 8), (int) (y), trans, dsl, img);
+				drawPaiBian(x + 8, y, trans, dsl, img);
 				break;
 			case 16:
-				drawPaiBian((int) (x + 8), (int) (y), trans, dsl, img);
+				drawPaiBian(x + 8, y, trans, dsl, img);
 				break;
 			case 17:
 			case 18:
@@ -757,12 +757,12 @@ public final class GameMap {
 				byte d28[] = { 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 1,
 						1, 1, 1, 1 };
 				Tools.addImage(img, x + addX, y + addY, 36, (byte) trans, dsl);
-				Tools.addImage(87, (int) (x + addX + 8),
-						(int) (y + addY - 34), 0,
+				Tools.addImage(87, x + addX + 8,
+						y + addY - 34, 0,
 						d28[num % d28.length] * 8, 15, 8, 36,
 						(byte) trans, dsl);
-				Tools.addImage(87, (int) (x + addX + 18),
-						(int) (y + addY - 18), 16,
+				Tools.addImage(87, x + addX + 18,
+						y + addY - 18, 16,
 						d28[num % d28.length] * 8, 6, 8, 36,
 						(byte) trans, dsl);
 				break;
@@ -829,7 +829,7 @@ public final class GameMap {
 			case 52:
 
 				byte d52[] = { 0, 0, 1, 1, 2, 2 };
-				drawWaterfall((int) (x + addX), (int) (y + addY), 112, 112,
+				drawWaterfall(x + addX, y + addY, 112, 112,
 						false, true, true, (byte) trans, (short) (y - 200),
 						d52[num % d52.length]);
 				break;
@@ -864,10 +864,10 @@ public final class GameMap {
 				if (num % d53.length < d53.length)
 					Tools.drawFrame(img, GameData.offset_d53,
 							GameData.imgDat_d53,
-							(int) (x + addX
-									- GameData.indent_d53[d53[num % d53.length]][3]),
-							(int) (y + addY
-									- GameData.indent_d53[d53[num % d53.length]][5]),
+							x + addX
+									- GameData.indent_d53[d53[num % d53.length]][3],
+							y + addY
+									- GameData.indent_d53[d53[num % d53.length]][5],
 							d53[num % d53.length], false, 0);
 				// 一轮动画结束后随机换一种动作
 				if (num % d53.length == 51) {
@@ -889,8 +889,8 @@ public final class GameMap {
 				byte d54[] = { 0, 0, 1, 1 };
 				if (offIndex > 0) {
 					Tools.drawFrame((short) 89, GameData.offset_d54,
-							GameData.imgDat_d54, (int) (x + 21),
-							(int) (y - 44), d54[num % d54.length], false, dsl);
+							GameData.imgDat_d54, x + 21,
+							y - 44, d54[num % d54.length], false, dsl);
 				}
 				byte d54_1[] = { 0, 0, 1, 1, 2, 2, 3, 3 };
 				Tools.addImage(
@@ -962,12 +962,12 @@ public final class GameMap {
 				// The -1 entries hide the overlay for 5 ticks.
 				if (d58[num % d58.length] != -1) {
 
-					Tools.addImage(90, (int) (x + addX + 15 + 5),
-							(int) (y + addY - 45 - 2), 0,
+					Tools.addImage(90, x + addX + 15 + 5,
+							y + addY - 45 - 2, 0,
 							d58[num % d58.length] * 7, 24, 7, 36,
 							(byte) trans, dsl);
-					Tools.addImage(92, (int) (x + addX + 17 + 5),
-							(int) (y + addY - 64 - 2), 0,
+					Tools.addImage(92, x + addX + 17 + 5,
+							y + addY - 64 - 2, 0,
 							d58[num % d58.length] * 9, 20, 9, 36,
 							(byte) trans, dsl);
 				}

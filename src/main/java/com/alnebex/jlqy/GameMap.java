@@ -717,54 +717,54 @@ public final class GameMap {
 			case 20:
 				// Image 101 is drawn twice, the second copy mirrored and 16 px to the right. img
 				// is then centred on x + 16.
-				Tools.addImage(101, x + addX, y + addY, 36, (byte) trans, dsl);
+				Tools.addImage(101, x + addX, y + addY, 36, trans, dsl);
 				Tools.addImage(101, x + addX + 16, y + addY, 36, (byte) 1, dsl);
 				Tools.addImage(img, x + addX + 16 - Tools.getImage(img).getWidth()
-						/ 2, y + addY - 10, 36, (byte) trans, dsl);
+						/ 2, y + addY - 10, 36, trans, dsl);
 				break;
 			case 22:
 
 				byte d22[] = { 0, 0, 1, 1, 2, 2 };
 				Tools.addImage(img, x + addX + 16, y + addY - 26, 36,
-						(byte) trans, dsl);
+						trans, dsl);
 				Tools.addImage(86,
 						x + addX - 5 + 16,
 						y + addY + 18 - 26,
 						d22[num % d22.length] * 25, 0, 24, 21, 36,
-						(byte) trans, dsl);
+						trans, dsl);
 				break;
 			case 23:
 				byte d23[] = { 0, 0, 1, 1, 2, 2 };
 				Tools.addImage(img, x + addX, y + addY + 4,
 						d23[num % d23.length] * 8, 0, 8, 11, 36,
-						(byte) trans, dsl);
+						trans, dsl);
 				break;
 			case 24:
 				byte d24[] = { 0, 0, 1, 1, 2, 2 };
 				Tools.addImage(img, x + addX, y + addY + 2,
 						d24[num % d24.length] * 8, 0, 8, 11, 36,
-						(byte) trans, dsl);
+						trans, dsl);
 				break;
 			case 25:
 			case 26:
 
 			case 29:
-				Tools.addImage(img, x + addX, y + addY, 36, (byte) trans, dsl);
+				Tools.addImage(img, x + addX, y + addY, 36, trans, dsl);
 				Tools.addImage(img, x + addX + Tools.getImage(img).getWidth(), y
 						+ addY, 36, (byte) 1, dsl);
 				break;
 			case 28:
 				byte d28[] = { 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 1,
 						1, 1, 1, 1 };
-				Tools.addImage(img, x + addX, y + addY, 36, (byte) trans, dsl);
+				Tools.addImage(img, x + addX, y + addY, 36, trans, dsl);
 				Tools.addImage(87, x + addX + 8,
 						y + addY - 34, 0,
 						d28[num % d28.length] * 8, 15, 8, 36,
-						(byte) trans, dsl);
+						trans, dsl);
 				Tools.addImage(87, x + addX + 18,
 						y + addY - 18, 16,
 						d28[num % d28.length] * 8, 6, 8, 36,
-						(byte) trans, dsl);
+						trans, dsl);
 				break;
 			case 32:
 				byte d32[] = { 0, 0, 1, 1, 2, 2 };
@@ -830,7 +830,7 @@ public final class GameMap {
 
 				byte d52[] = { 0, 0, 1, 1, 2, 2 };
 				drawWaterfall(x + addX, y + addY, 112, 112,
-						false, true, true, (byte) trans, (short) (y - 200),
+						false, true, true, trans, (short) (y - 200),
 						d52[num % d52.length]);
 				break;
 			case 53:
@@ -877,7 +877,7 @@ public final class GameMap {
 				break;
 			case 54:
 
-				Tools.addImage(img, x + addX, y + addY, 36, (byte) trans, dsl);
+				Tools.addImage(img, x + addX, y + addY, 36, trans, dsl);
 				Tools.addImage(img, x + addX + 48, y + addY, 36, (byte) 1, dsl);
 				// offIndex counts frames since GameEngine.on: the extra frame shows from the first
 				// one, images are added after 30, and effects fire every 6th tick after 60. While
@@ -898,7 +898,7 @@ public final class GameMap {
 						x + addX + 25 + 7 - (waterIndent[d54_1[num % d54_1.length]][0]) + 2,
 						y + addY - 50 - (waterIndent[d54_1[num % d54_1.length]][1])
 								- 2, waterArray[d54_1[num % d54_1.length]], 20,
-						(byte) trans, dsl);
+						trans, dsl);
 				Tools.addImage(
 						88,
 						x + addX + 25 - 7 + 28 + 2,
@@ -954,7 +954,7 @@ public final class GameMap {
 			case 58:
 				byte d58[] = { 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 1,
 						1, 1, 1, 1, -1, -1, -1, -1, -1 };
-				Tools.addImage(img, x + addX + 5, y + addY - 2, 36, (byte) trans,
+				Tools.addImage(img, x + addX + 5, y + addY - 2, 36, trans,
 						dsl);
 				Tools.addImage(img,
 						x + addX + Tools.getImage(img).getWidth() + 5, y
@@ -965,11 +965,11 @@ public final class GameMap {
 					Tools.addImage(90, x + addX + 15 + 5,
 							y + addY - 45 - 2, 0,
 							d58[num % d58.length] * 7, 24, 7, 36,
-							(byte) trans, dsl);
+							trans, dsl);
 					Tools.addImage(92, x + addX + 17 + 5,
 							y + addY - 64 - 2, 0,
 							d58[num % d58.length] * 9, 20, 9, 36,
-							(byte) trans, dsl);
+							trans, dsl);
 				}
 				break;
 			case 59:
@@ -990,11 +990,11 @@ public final class GameMap {
 							d59[num % d59.length]
 									* 27 + 1,
 							1, 26, 23 , 36,
-							(byte) trans, dsl - 300);
+							trans, dsl - 300);
 				}
 				break;
 			default: // 一般图片
-				Tools.addImage(img, x + addX, y + addY, 36, (byte) trans, dsl);
+				Tools.addImage(img, x + addX, y + addY, 36, trans, dsl);
 				break;
 			}
 		}

@@ -2475,7 +2475,7 @@ public class Event
 		if (v != null)
 			for (int i = 0; i < v.size(); i++)
 			{
-				short[] temp = (short[]) v.get(i);
+				short[] temp = v.get(i);
 				if (temp[0] == id)
 				{
 					return temp[1];

@@ -46,7 +46,7 @@ public final class Fighter {
     byte AItype;
     byte actionTime;
     byte[] actions;
-    Fighter f;
+    Fighter target;
     short[][] addXY;
     byte adjustX;
     byte adjustY;
@@ -943,10 +943,10 @@ public final class Fighter {
                 int lastFrame = GameData.fighterMotionData[model][5].length-1;
                 switch (model) {
                     case 1:
-                        drawCurIndexEffect(lastFrame-2, f.x, f.y-15, 4, team == 0?1:0, f.y+30+1);
+                        drawCurIndexEffect(lastFrame-2, target.x, target.y-15, 4, team == 0?1:0, target.y+30+1);
                         break;
                     case 31:
-                        drawCurIndexEffect(lastFrame-7, f.x+5, f.y, 50, team == 0?1:0, f.y+30+1);
+                        drawCurIndexEffect(lastFrame-7, target.x+5, target.y, 50, team == 0?1:0, target.y+30+1);
                         break;
                 }
                 frameTimes--;
@@ -1365,7 +1365,7 @@ public final class Fighter {
     }
 
     public void setObject(Fighter f) {
-        this.f = f;
+        this.target = f;
     }
 
     public void setPimm() {

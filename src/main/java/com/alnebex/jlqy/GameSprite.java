@@ -65,7 +65,7 @@ public class GameSprite {
 	// 默认动作执行频率
 	static byte actFrequency = 3;
 	// 记录(寻到的)路径
-	static ArrayList<String> path_2 = new ArrayList<String>();
+	static ArrayList<String> pathTiles = new ArrayList<String>();
 	// 寻路时要搜索的方向
 	static byte[] searchDirs = { 0, 2, 4, 6 };
 	/**************************** ---------------- *****************************/
@@ -612,10 +612,10 @@ public class GameSprite {
 
 		if (ID == GameEngine.spriteIndex && findPath) {
 			setStates(ST_MOVE);
-			// Walks toward the tile at the end of path_2. x is matched first, then y. A reached
+			// Walks toward the tile at the end of pathTiles. x is matched first, then y. A reached
 			// tile is popped and the next one is started in the same call, so no frame is lost
 			// between tiles.
-			int t = Integer.parseInt(path_2.get(path_2.size() - 1).toString());// 目标点
+			int t = Integer.parseInt(pathTiles.get(pathTiles.size() - 1).toString());// 目标点
 			int toX = (t / GameMap.mapSize[1]) * 16;
 			int toY = (t % GameMap.mapSize[1]) * 16 + 16;
 
@@ -628,8 +628,8 @@ public class GameSprite {
 			else if (y > toY) // 上移
 				setDir(DIR_UP);
 			else {
-				path_2.remove(path_2.size() - 1);
-				if (path_2.size() == 0) {
+				pathTiles.remove(pathTiles.size() - 1);
+				if (pathTiles.size() == 0) {
 					setStates(ST_STOP);
 					index = 0;
 					findPath = false;
@@ -655,7 +655,7 @@ public class GameSprite {
 	 */
 	public void getRoad(int curTile) {
 		if (area[curTile][1] != -1) {
-			path_2.add("" + curTile);
+			pathTiles.add("" + curTile);
 			// (d + 4) % 8 reverses a search direction, for example 2 (right) becomes 6 (left),
 			// stepping back toward the start. The start tile keeps direction -1, because its
 			// budget of initStep is never beaten, so it ends the recursion. The list runs from
@@ -1048,12 +1048,12 @@ public class GameSprite {
 			curStep = 0;
 			// The search budget is 99 steps.
 			initSearch(fromTile, toTile, 99);// 默认查找99步内看是否可以走到目的地
-			path_2.clear();
+			pathTiles.clear();
 			// If the target is a wall, unreachable within the budget, or the start tile itself,
-			// its direction stays -1. path_2 then stays empty and findPath stays false.
+			// its direction stays -1. pathTiles then stays empty and findPath stays false.
 			getRoad(getMapPos(objX, objY));
 
-			if (path_2.size() > 0) {
+			if (pathTiles.size() > 0) {
 				findPath = true;
 			}
 

@@ -53,7 +53,7 @@ public class GameSprite {
 	// 状态标志
 	static int curStep;
 	// 0通行1障碍物
-	static byte[][] md;
+	static byte[][] walkGrid;
 	// 寻路 每格的方向
 	static int[][] area;
 	// 目标圆圈的裁剪(x,y,w,h)
@@ -212,13 +212,13 @@ public class GameSprite {
 
 	public static void initMap(int w, int h) {// 普通/战斗
 		// 初始化原可移动区域的二维 byte[][]
-		md = new byte[h][];// 垂直网格
-		for (int i = 0; i < md.length; i++) {
-			md[i] = new byte[w];
-			for (int j = 0; j < md[i].length; j++) {
+		walkGrid = new byte[h][];// 垂直网格
+		for (int i = 0; i < walkGrid.length; i++) {
+			walkGrid[i] = new byte[w];
+			for (int j = 0; j < walkGrid[i].length; j++) {
 				// Each tile is probed at its bottom pixel row (i * 16 + 15).
 				if (!canRun(GameEngine.map, j * 16, i * 16 + 15, 16, 16)) {
-					md[i][j] = FLAG_WALL;
+					walkGrid[i][j] = FLAG_WALL;
 				}
 			}
 		}
@@ -296,7 +296,7 @@ public class GameSprite {
 				int nextStep = curStep - 1;
 
 				if (nextTile != -1
-						&& md[nextTile % GameMap.mapSize[1]][nextTile
+						&& walkGrid[nextTile % GameMap.mapSize[1]][nextTile
 								/ GameMap.mapSize[1]] != FLAG_WALL) {
 					if (nextTile == toTile) {
 						// Budgets only fall, and tiles start at FLAG_WAY (0), so a tile reached

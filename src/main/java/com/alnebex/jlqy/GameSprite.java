@@ -550,11 +550,11 @@ public class GameSprite {
 		return x == ax && y == ay + offY;
 	}
 
-	public void drawFace(int x, int y, int id) {
+	public void drawFace(int x, int y, int level) {
 		if (faceID != -1) {
 			// 画脸部表情
 			Tools.addImage(181, x - 2, y, faceArray[faceFrame[faceID][faceFrameTime]], 2,
-					(byte) 0, id);
+					(byte) 0, level);
 			// faceFrameTime runs backward through the faceFrame row. faceIndex gains one per
 			// frame, plus one on each wrap. At 13 the face ends and the script moves on.
 			faceFrameTime--;
@@ -1086,11 +1086,11 @@ public class GameSprite {
 	/**
 	 * 角色待机
 	 * 
-	 * @param x
+	 * @param ticks
 	 */
-	public void roleWait(int x) {
+	public void roleWait(int ticks) {
 		isAction = true;
-		this.waitTime = x;
+		this.waitTime = ticks;
 		setStates(ST_STOP);
 	}
 

@@ -905,8 +905,8 @@ public class GameSprite {
 	}
 
 	byte moveCorrect(byte dir) {
-	    int moveX = dir == 1 ? 1 : (dir == 3 ? -1 : 0);
-        int moveY = dir == 2 ? 1 : (dir == 0 ? -1 : 0);
+	    int moveX = dir == DIR_RIGHT ? 1 : (dir == DIR_LEFT ? -1 : 0);
+        int moveY = dir == DIR_DOWN ? 1 : (dir == DIR_UP ? -1 : 0);
         int maxX = ax + GameMap.tileWidth * moveX;
         int maxY = ay + GameMap.tileHight * moveY;
 
@@ -1156,7 +1156,7 @@ public class GameSprite {
 	}
 
 	void setRndStates() {
-		byte[] dirs = { 0, 2, 3, 1 };
+		byte[] dirs = { DIR_UP, DIR_DOWN, DIR_LEFT, DIR_RIGHT };
 		byte[] ast = { ST_STOP, ST_STOP, ST_STOP, ST_MOVE, ST_MOVE, };
 		setDir(dirs[GameEngine.nextInt(dirs.length - 1)]);
 		setStates(ast[GameEngine.nextInt(ast.length - 1)]);

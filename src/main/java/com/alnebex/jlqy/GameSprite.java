@@ -692,7 +692,7 @@ public class GameSprite {
             this.high = 0;
             this.sx = 0;
             this.sy = 0;
-            this.isFullTile = (this.x == this.ax && this.y == this.ay + 1);
+            this.isFullTile = (this.x == this.ax && this.y == this.ay + offY);
 			if (isFullTile) {
                 if (curStates == GameSprite.ST_MOVE && !autoMove && !isStep && ID == GameEngine.spriteIndex && keyIsRelease) {
 					setStates(GameSprite.ST_STOP);

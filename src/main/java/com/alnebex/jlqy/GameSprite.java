@@ -1164,8 +1164,7 @@ public class GameSprite {
 
 	void setRunXY(short[] p) {
 		isMotion = 1;
-		int l = p.length / 2;
-		runXY = new short[l][2];
+		runXY = new short[p.length / 2][2];
 		for (int i = 0; i < runXY.length; i++) {
 			runXY[i][0] = p[i * 2]; // x
 			runXY[i][1] = p[i * 2 + 1]; // y
@@ -1220,7 +1219,7 @@ public class GameSprite {
 		// Stops at once without waiting for a full tile, and resets the animation to its first
 		// frame.
 		if (curStates == ST_MOVE || nextStates == ST_MOVE) {
-			nextStates = (byte) ST_STOP;
+			nextStates = ST_STOP;
 			curStates = ST_STOP;
 			index = 0;
 			if (modle == 0 && this.faceDir == DIR_DOWN) {

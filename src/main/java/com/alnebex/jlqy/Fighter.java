@@ -113,11 +113,9 @@ public final class Fighter {
      */
     public Fighter(GameEngine engine) {
         level = (byte)1;
-        short[][] slots = new short[4][7];
-        equips = slots;
+        equips = new short[4][7];
         talentPoint = (short)(0);
-        short[][] buffs = new short[7][2];
-        buff = buffs;
+        buff = new short[7][2];
         tempx = (byte)(0);
         isShowRole = true;
         frameTimes = (byte)(0);
@@ -328,8 +326,7 @@ public final class Fighter {
         exp_max = getStandardExpMax(roleType, level);
         skills = null;
         talentPoint = (short)(1);
-        byte[][] tree = new byte[15][2];
-        talentTree = tree;
+        talentTree = new byte[15][2];
         for (int i=0;i<talentTree.length;i++) {
             talentTree[i][0] = GameData.roleTalent[roleType][i];
         }
@@ -1326,7 +1323,6 @@ public final class Fighter {
             x = bx;
             y = by;
         }
-        byte currentModel = model;
         move0();
     }
 

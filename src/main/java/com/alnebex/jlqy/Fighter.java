@@ -1351,12 +1351,12 @@ public final class Fighter {
      * count.
      */
     public void setMotionVaules(byte status, boolean mirror) {
-        curIndex = getMotinVaule(status, (byte)0);
-        trans = (byte)(mirror ? getMotinVaule(status, (byte)1)^1 : getMotinVaule(status, (byte)1));
-        adjustX = (byte)(getMotinVaule(status, mirror ? (byte)4 : (byte)3)*-1);
-        adjustY = (byte)(getMotinVaule(status, (byte)5)*-1);
+        curIndex = getMotinVaule(status, M_CURINDEX);
+        trans = (byte)(mirror ? getMotinVaule(status, M_TRANS)^1 : getMotinVaule(status, M_TRANS));
+        adjustX = (byte)(getMotinVaule(status, mirror ? M_ADJUSTXDGX : M_ADJUSTX)*-1);
+        adjustY = (byte)(getMotinVaule(status, M_ADJUSTY)*-1);
         if (frameTimes <= 0) {
-            frameTimes = getMotinVaule(status, (byte)2);
+            frameTimes = getMotinVaule(status, M_FRAMETIMES);
         }
     }
 

@@ -1414,34 +1414,34 @@ public final class Fighter {
                 Talent talent = GameEngine.talent[talentTree[i][0]];
                 int bonus = talent.value * talentTree[i][1];
                 switch (talent.type) {
-                    case 7:
+                    case Talent.TY_攻击:
                         attack = (short)(attack*(bonus+100)/100);
                         break;
-                    case 8:
+                    case Talent.TY_防御:
                         // Defence changed after getDEF_MAX computed pimm, so pimm is recomputed
                         // from the scaled value.
                         defend = (short)(defend*(bonus+100)/100);
                         setPimm();
                         break;
-                    case 9:
+                    case Talent.TY_血:
                         hp_max = hp_max*(bonus+100)/100;
                         break;
-                    case 10:
+                    case Talent.TY_蓝:
                         mp_max = mp_max*(bonus+100)/100;
                         break;
-                    case 11:
+                    case Talent.TY_暴击:
                         crit += bonus;
                         break;
-                    case 12:
+                    case Talent.TY_回避:
                         miss += bonus;
                         break;
-                    case 13:
+                    case Talent.TY_技能暴击:
                         skillCrit += bonus;
                         break;
-                    case 16:
+                    case Talent.TY_连击:
                         doubleHit += bonus;
                         break;
-                    case 17:
+                    case Talent.TY_反击:
                         fightBack += bonus;
                         break;
                 }

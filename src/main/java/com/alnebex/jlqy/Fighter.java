@@ -360,7 +360,7 @@ public final class Fighter {
      * Sleep (row 1) and stun (row 2) each block acting.
      */
     boolean canAction() {
-        return (buff[1][0] == 0&&buff[2][0] == 0);
+        return (buff[B_睡眠][0] == 0&&buff[B_昏][0] == 0);
     }
 
     /**
@@ -442,23 +442,23 @@ public final class Fighter {
             }
             int offX = isMirror?-offsets[0]:offsets[0];
             int offY = offsets[1] + 7;
-            if (buff[0][0] != 0&&buffType == 0) {
+            if (buff[B_毒][0] != 0&&buffType == B_毒) {
                 Tools.addImage(315, x-14+offX, y-offY, (MyGameCanvas.gameTime%4)*28, 0, 28, 28, 36, (byte)0, y+31);
             }
-            if (buff[1][0] != 0&&buffType == 1) {
+            if (buff[B_睡眠][0] != 0&&buffType == B_睡眠) {
                 int i = MyGameCanvas.gameTime%6;
                 if (i < 4) {
                     Tools.addImage(316, x+4+offX, y-offY, i*10, 0, 10, 13, 36, (byte)0, y+31);
                 }
             }
-            if (buff[2][0] != 0&&buffType == 2) {
+            if (buff[B_昏][0] != 0&&buffType == B_昏) {
                 Tools.addImage(317, x-18+offX, y+8-offY, 0, (MyGameCanvas.gameTime%3)*19, 35, 19, 36, (byte)0, y+31);
             }
-            if (buff[4][0] != 0&&buffType == 4) {
+            if (buff[B_封计][0] != 0&&buffType == B_封计) {
                 Tools.addImage(318, x-8+offX, y-offY, ((MyGameCanvas.gameTime%4)/2)*17, 0, 17, 17, 36, (byte)0, y+31);
             }
-            if (buff[5][0] != 0&&buffType == 5) {
-                if (buff[5][1] > 0) {
+            if (buff[B_攻击变动][0] != 0&&buffType == B_攻击变动) {
+                if (buff[B_攻击变动][1] > 0) {
                     Tools.addImage(22, x-8+offX, y-offY, (MyGameCanvas.gameTime%3)*15, 0, 15, 22, 36, (byte)0, y+31);
                     Tools.addImage(335, x+8+offX, y-offY, (MyGameCanvas.gameTime%5)*5, 0, 5, 7, 36, (byte)0, y+31);
                 }
@@ -467,8 +467,8 @@ public final class Fighter {
                     Tools.addImage(107, x+4+offX, y-offY, (MyGameCanvas.gameTime%5)*5, 0, 5, 7, 36, (byte)0, y+31);
                 }
             }
-            if (buff[6][0] != 0&&buffType == 6) {
-                if (buff[6][1] > 0) {
+            if (buff[B_防御变动][0] != 0&&buffType == B_防御变动) {
+                if (buff[B_防御变动][1] > 0) {
                     Tools.addImage(103, x-10+offX, y-offY, (MyGameCanvas.gameTime%4)*19, 0, 19, 23, 36, (byte)0, y+31);
                     Tools.addImage(335, x+10+offX, y-offY, (MyGameCanvas.gameTime%5)*5, 0, 5, 7, 36, (byte)0, y+31);
                 }
@@ -549,7 +549,7 @@ public final class Fighter {
      * applies buff 6 the same way.
      */
     int getCurAtt() {
-        return (buff[5][0] > 0?attack*(buff[5][1]+100)/100:attack);
+        return (buff[B_攻击变动][0] > 0?attack*(buff[B_攻击变动][1]+100)/100:attack);
     }
 
     void getCurIndex() {
@@ -559,7 +559,7 @@ public final class Fighter {
     }
 
     int getCurPimm() {
-        return(buff[6][0] > 0?pimm*(buff[6][1]+100)/100:pimm);
+        return(buff[B_防御变动][0] > 0?pimm*(buff[B_防御变动][1]+100)/100:pimm);
     }
 
     /**
@@ -712,7 +712,7 @@ public final class Fighter {
                 setStatus((byte)(2));
             }
             // Any hit that lands clears the sleep counter. A miss does not.
-            buff[1][0] = 0;
+            buff[B_睡眠][0] = 0;
         }
     }
 

@@ -415,12 +415,12 @@ public final class Fighter {
     public void deflect(int damage) {
         hp = Math.max(0, hp-damage);
         Battle.addHitNum(damage, 4, x, y, team == 0?-1:1);
-        if (hp <= 0&&curStatus != 4) {
+        if (hp <= 0&&curStatus != STATUS_DEAD) {
             setSpurtXY(GameEngine.nextInt(10, 12), GameEngine.nextInt(20)*(GameEngine.nextInt(1) == 0?-1:1));
-            setStatus((byte)(4));
+            setStatus(STATUS_DEAD);
         }
         else {
-            setStatus((byte)(2));
+            setStatus(STATUS_INJURE);
         }
     }
 
@@ -594,7 +594,7 @@ public final class Fighter {
      */
     public void godReborn() {
         if (team == 1&&God.canReborn&&hp <= 0&&mp >= mp_max/2) {
-            nextStatus = (byte)(0);
+            nextStatus = STATUS_STOP;
             x = bx;
             y = by;
             hp = Math.min(hp_max, mp);
@@ -613,7 +613,7 @@ public final class Fighter {
         this.y = y;
         by = y;
         actionTime = (byte)(1);
-        nextStatus = curStatus = (byte)(0);
+        nextStatus = curStatus = STATUS_STOP;
         index = 0;
         initBuff();
         isMirror = (team == 0);
@@ -662,7 +662,7 @@ public final class Fighter {
         }
         skillCrit = (byte)(0);
         index = 0;
-        setStatus((byte)(0));
+        setStatus(STATUS_STOP);
         actionTime = (byte)(1);
         hp = hp_max;
         imgRole = GameEngine.getImageIndex("f"+model);
@@ -694,7 +694,7 @@ public final class Fighter {
     public void injure(int damage, boolean isCrit, boolean canMiss, boolean unusedFlag, boolean canDie) {
         hurtValue = 0;
         if (canMiss&&Tools.percent(miss)&&hp > 0&&canAction()) {
-            setStatus((byte)(7));
+            setStatus(STATUS_MISS);
             Battle.canDoubleHit = false;
             Battle.addHitNum(0, 5, x, y, 0);
         }
@@ -704,12 +704,12 @@ public final class Fighter {
             Battle.addHitNum(damage, isCrit ? 3 : 0, x, y, 0);
             Effect.AddEffectList(x, y-20, 7, team == 0?1:0, y+100);
             hurtValue = damage;
-            if (hp <= 0&&canDie&&curStatus != 4) {
+            if (hp <= 0&&canDie&&curStatus != STATUS_DEAD) {
                 setSpurtXY(GameEngine.nextInt(10, 12), GameEngine.nextInt(20)*(GameEngine.nextInt(1) == 0?-1:1));
-                setStatus((byte)(4));
+                setStatus(STATUS_DEAD);
             }
             else {
-                setStatus((byte)(2));
+                setStatus(STATUS_INJURE);
             }
             // Any hit that lands clears the sleep counter. A miss does not.
             buff[B_睡眠][0] = 0;
@@ -1218,7 +1218,7 @@ public final class Fighter {
             hp = hp_max;
             mp = mp_max;
         }
-        nextStatus = curStatus = (byte)(0);
+        nextStatus = curStatus = STATUS_STOP;
         index = 0;
         frameTimes = 0;
         x = bx;
@@ -1381,7 +1381,7 @@ public final class Fighter {
      * godReborn) leaves that state. The new status takes effect in run() on the next tick.
      */
     public void setStatus(byte nextStatus) {
-        if (curStatus != 4) {
+        if (curStatus != STATUS_DEAD) {
             this.nextStatus = nextStatus;
         }
         index = 0;

@@ -128,14 +128,14 @@ public final class Fighter {
      */
     private void getATT_MAX() {
         attack = (short)(getStandardAtt(type, level));
-        if (equips[0][0] != -1) {
-            attack += equips[0][1]*5;
+        if (equips[EQ_武器][0] != -1) {
+            attack += equips[EQ_武器][Equipment.W_攻击]*5;
         }
-        if (equips[2][0] != -1) {
-            attack += equips[2][1]*5;
+        if (equips[EQ_饰品1][0] != -1) {
+            attack += equips[EQ_饰品1][Equipment.S_攻击]*5;
         }
-        if (equips[3][0] != -1) {
-            attack += equips[3][1]*5;
+        if (equips[EQ_饰品2][0] != -1) {
+            attack += equips[EQ_饰品2][Equipment.S_攻击]*5;
         }
     }
 
@@ -144,49 +144,49 @@ public final class Fighter {
      */
     private void getCRIT_MAX() {
         crit = (byte)(5);
-        if (equips[0][0] != -1) {
-            crit += equips[0][2]*5;
+        if (equips[EQ_武器][0] != -1) {
+            crit += equips[EQ_武器][Equipment.W_暴击]*5;
         }
-        if (equips[2][0] != -1) {
-            crit += equips[2][3]*5;
+        if (equips[EQ_饰品1][0] != -1) {
+            crit += equips[EQ_饰品1][Equipment.S_暴击]*5;
         }
-        if (equips[3][0] != -1) {
-            crit += equips[3][3]*5;
+        if (equips[EQ_饰品2][0] != -1) {
+            crit += equips[EQ_饰品2][Equipment.S_暴击]*5;
         }
     }
 
     private void getDEF_MAX() {
         defend = (short)(getStandardDef(type, level));
-        if (equips[1][0] != -1) {
-            defend += equips[1][1]*5;
+        if (equips[EQ_防具][0] != -1) {
+            defend += equips[EQ_防具][Equipment.F_防御]*5;
         }
-        if (equips[2][0] != -1) {
-            defend += equips[2][2]*5;
+        if (equips[EQ_饰品1][0] != -1) {
+            defend += equips[EQ_饰品1][Equipment.S_防御]*5;
         }
-        if (equips[3][0] != -1) {
-            defend += equips[3][2]*5;
+        if (equips[EQ_饰品2][0] != -1) {
+            defend += equips[EQ_饰品2][Equipment.S_防御]*5;
         }
         setPimm();
     }
 
     private void getDeflect_MAX() {
         deflect = (byte)(0);
-        if (equips[1][0] != -1) {
-            deflect += equips[1][5]*5;
+        if (equips[EQ_防具][0] != -1) {
+            deflect += equips[EQ_防具][Equipment.F_反伤]*5;
         }
     }
 
     private void getDoubleHit_MAX() {
         doubleHit = (byte)(0);
-        if (equips[0][0] != -1) {
-            doubleHit += equips[0][3]*5;
+        if (equips[EQ_武器][0] != -1) {
+            doubleHit += equips[EQ_武器][Equipment.W_连击]*5;
         }
     }
 
     private void getFightBack_MAX() {
         fightBack = (byte)(0);
-        if (equips[0][0] != -1) {
-            fightBack += equips[0][4]*5;
+        if (equips[EQ_武器][0] != -1) {
+            fightBack += equips[EQ_武器][Equipment.W_反击]*5;
         }
     }
 
@@ -195,38 +195,38 @@ public final class Fighter {
      */
     private void getHP_MAX() {
         hp_max = getStandardHP(type, level);
-        if (equips[1][0] != -1) {
-            hp_max += equips[1][3];
+        if (equips[EQ_防具][0] != -1) {
+            hp_max += equips[EQ_防具][Equipment.F_生命];
         }
     }
 
     private void getMISS_MAX() {
         miss = (byte)(5);
-        if (equips[1][0] != -1) {
-            miss += equips[1][2];
+        if (equips[EQ_防具][0] != -1) {
+            miss += equips[EQ_防具][Equipment.F_回避];
         }
-        if (equips[2][0] != -1) {
-            miss += equips[2][4];
+        if (equips[EQ_饰品1][0] != -1) {
+            miss += equips[EQ_饰品1][Equipment.S_回避];
         }
-        if (equips[3][0] != -1) {
-            miss += equips[3][4];
+        if (equips[EQ_饰品2][0] != -1) {
+            miss += equips[EQ_饰品2][Equipment.S_回避];
         }
     }
 
     private void getMP_MAX() {
         mp_max = getStandardMP(type, level);
-        if (equips[1][0] != -1) {
-            mp_max += equips[1][4];
+        if (equips[EQ_防具][0] != -1) {
+            mp_max += equips[EQ_防具][Equipment.F_灵力];
         }
     }
 
     private void getResist_MAX() {
         resist = (byte)(0);
-        if (equips[2][0] != -1) {
-            resist += equips[2][5];
+        if (equips[EQ_饰品1][0] != -1) {
+            resist += equips[EQ_饰品1][Equipment.S_抗性];
         }
-        if (equips[3][0] != -1) {
-            resist += equips[3][5];
+        if (equips[EQ_饰品2][0] != -1) {
+            resist += equips[EQ_饰品2][Equipment.S_抗性];
         }
     }
 
@@ -311,8 +311,8 @@ public final class Fighter {
 
     private void getSuck_MAX() {
         suck = (byte)(0);
-        if (equips[0][0] != -1) {
-            suck += equips[0][5];
+        if (equips[EQ_武器][0] != -1) {
+            suck += equips[EQ_武器][Equipment.W_吸血];
         }
     }
 

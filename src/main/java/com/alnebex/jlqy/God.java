@@ -42,7 +42,7 @@ public final class God {
 	 * gods[idx] is 0 or 1 while not yet obtained, 2 when owned and 3 when equipped. Equipping
 	 * stores idx in the slot, marks it 3, and either sets a flag or appends idx to orders.
 	 */
-	static boolean equipGod(int idx, int index) {// 获得装备成功true ,失败false
+	static boolean equipGod(int idx, int slot) {// 获得装备成功true ,失败false
 		switch (gods[idx]) {
 		case 0:
 			MyGameCanvas.setInfo("需完成#B剧情#A获得！");
@@ -52,9 +52,9 @@ public final class God {
 			return false;
 		// No break here: the slot is emptied first, then the default branch equips into it.
 		case 2:
-			removeGod(index);
+			removeGod(slot);
 		default:
-			disc[index] = (byte) idx;
+			disc[slot] = (byte) idx;
 			gods[idx] = 3;
 			switch (idx) {
 			case G_看血:
@@ -120,11 +120,11 @@ public final class God {
 	 * Does nothing on an empty slot. Otherwise the god goes back to owned (2), and its flag is
 	 * cleared or its entry is taken out of orders.
 	 */
-	static void removeGod(int index) {// 脱下 index 装备，属性消失
-		byte i = disc[index];
+	static void removeGod(int slot) {// 脱下 slot 装备，属性消失
+		byte i = disc[slot];
 		if (i != -1) {
 			gods[i] = 2;
-			disc[index] = -1;
+			disc[slot] = -1;
 			switch (i) {
 			case G_看血:
 				showHP = false;

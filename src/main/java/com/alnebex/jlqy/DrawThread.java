@@ -14,10 +14,10 @@ public class DrawThread extends Thread {
 
 	long lastTime;
 	long curTime;
-	long fps;
+	long elapsed;
 
-	long lastDelay;
-	long delay;
+	long lastFrameStart;
+	long frameStart;
 	boolean isViewOn;
 
 	public DrawThread(MyGameCanvas father, SurfaceHolder surfaceHolder) {
@@ -31,17 +31,17 @@ public class DrawThread extends Thread {
 			Canvas c = null;
 			try {
 				curTime = System.currentTimeMillis();
-				fps = curTime - lastTime;
+				elapsed = curTime - lastTime;
 				lastTime = curTime;
 				// Holds each pass to at least sleepTime ms (50 ms, about 20 frames a second). A
 				// pass that comes 30 ms after the last one sleeps 20 ms, and lastTime moves on by
 				// those 20 ms.
-				if (fps < sleepTime) {
-					Thread.sleep(sleepTime - fps);
-					lastTime += sleepTime - fps;
+				if (elapsed < sleepTime) {
+					Thread.sleep(sleepTime - elapsed);
+					lastTime += sleepTime - elapsed;
 				}
-				lastDelay = delay;
-				delay = lastTime;
+				lastFrameStart = frameStart;
+				frameStart = lastTime;
 				c = surfaceHolder.lockCanvas();
 				c.drawColor(Color.BLACK);
 

@@ -115,7 +115,7 @@ public final class Effect {
 			int dl = tem[EFT_DL];	
 			// Tiger (24) and move (38) effects always draw on layer 30, whatever layer was passed
 			// in.
-			if (type == 24 || type == 38) {
+			if (type == EFFECT_TIGER || type == EFFECT_MOVE) {
 				dl = 30;
 			}
 			// These types take their motion, clip and frame tables from fixed short arrays and set
@@ -293,7 +293,7 @@ public final class Effect {
 					case 48:
 						// In game status 7 these play centred over a blacked-out screen. Elsewhere
 						// they draw at the entry position.
-						if (MyGameCanvas.gameStatus == 7) {
+						if (MyGameCanvas.gameStatus == MyGameCanvas.ST_PLAY) {
 							Tools.addRect((byte) 1, GameMap.setOffX,
 									GameMap.setOffY, 480,
 									320, true,
@@ -335,9 +335,9 @@ public final class Effect {
 			// Index 2 is MOTION_DELAY. The delay is loaded only when the timer has run out, so a
 			// delay of 3 keeps the frame for three calls, and 0 or 1 keeps it for one.
 			if(isDefind){
-				if(tem[EFT_FRAMETIME]<=0) tem[EFT_FRAMETIME]=effectMotionData[type][0][tem[EFT_ID]][2];
+				if(tem[EFT_FRAMETIME]<=0) tem[EFT_FRAMETIME]=effectMotionData[type][0][tem[EFT_ID]][MOTION_DELAY];
 			}else{
-				if(tem[EFT_FRAMETIME]<=0) tem[EFT_FRAMETIME]=getMotionValue(GameData.effectMotionData[type][0][tem[EFT_ID]],2);
+				if(tem[EFT_FRAMETIME]<=0) tem[EFT_FRAMETIME]=getMotionValue(GameData.effectMotionData[type][0][tem[EFT_ID]],MOTION_DELAY);
 			}
 			tem[EFT_FRAMETIME]--;
 			if(tem[EFT_FRAMETIME]<=0){
@@ -375,19 +375,19 @@ public final class Effect {
 	static int getMotionValue(byte[] motion, int type) {
 		int rValue = Integer.MAX_VALUE;
 		switch (type) {
-		case 0:
+		case MOTION_ID:
 			rValue = (motion[0] >> 2) & 0x0000003F;
 			break;
-		case 1:
+		case MOTION_TRANS:
 			rValue = motion[0] & 0x00000003;
 			break;
-		case 2:
+		case MOTION_DELAY:
 			rValue = motion[1];
 			break;
-		case 3:
-		case 4:
-		case 5:
-		case 6:
+		case MOTION_OFF_LEFT:
+		case MOTION_OFF_RIGHT:
+		case MOTION_OFF_TOP:
+		case MOTION_OFF_BOTTOM:
 			// 五个字节拼成的40位数据中，每个偏移占10位（最高位为符号位）
 			rValue = (int) ((((long) Tools.bToi(motion[2]) << 32)
 					| (long) Tools.bToi(motion[3]) << 24 | (long) Tools.bToi(motion[4]) << 16
@@ -438,7 +438,7 @@ public final class Effect {
 		case EFFECT_SHANOW:
 		case EFFECT_MOON:
 		case EFFECT_BIGFIRE:
-			type = 31;
+			type = EFFECT_BIGFIRE;
 			break;
 		case EFFECT_LEFTSWORD:
 		case EFFECT_RIGHTSWORD:

@@ -124,7 +124,7 @@ public final class Battle {
 	Fighter[] aimTeam;
 	byte breakTime;
 	int godTime;
-	int h;
+	int beamHeight;
 	boolean isBreak;
 	boolean isElite;
 	boolean isGot;
@@ -2016,23 +2016,23 @@ public final class Battle {
 	 * The light beams grow 50 pixels a frame on frames 13 to 17. They flash on 19, 21 and 23 and
 	 * reset after 24. Effects are cleared from skillFinshTime on.
 	 */
-	void drawBagua(Fighter[] file, int r3) {
-		if( r3 >= skillFinshTime ) {
+	void drawBagua(Fighter[] fighters, int frame) {
+		if( frame >= skillFinshTime ) {
 			Effect.EffectV.clear();
 		} else {
-			if( r3 > 12 && r3 < 18 ) {
-				h += 50;
+			if( frame > 12 && frame < 18 ) {
+				beamHeight += 50;
 			}
-			for( int i = 0; i < file.length; i++ ) {
-				if( r3 > 24 ) {
-					h = 0;
+			for( int i = 0; i < fighters.length; i++ ) {
+				if( frame > 24 ) {
+					beamHeight = 0;
 				}
-				if( r3 == 19 || r3 == 21 || r3 == 23 ) {
-					Tools.addRect( ( byte ) 1, file[i].x - 30 + 3, GameMap.setOffY, 60, Math.min( file[i].y + 5, h ), true, 20, -8900608, file[i].y + 31 );
+				if( frame == 19 || frame == 21 || frame == 23 ) {
+					Tools.addRect( ( byte ) 1, fighters[i].x - 30 + 3, GameMap.setOffY, 60, Math.min( fighters[i].y + 5, beamHeight ), true, 20, -8900608, fighters[i].y + 31 );
 				}
-				engine.drawRect( file[i].x + 3 - 30, GameMap.setOffY, Math.min( file[i].y + 5, h ), file[i].y + 30 );
-				if( r3 == 0 ) {
-					Effect.AddEffectList( file[i].x + 3, file[i].y + 5, 24, 0, file[i].y - 20 );
+				engine.drawRect( fighters[i].x + 3 - 30, GameMap.setOffY, Math.min( fighters[i].y + 5, beamHeight ), fighters[i].y + 30 );
+				if( frame == 0 ) {
+					Effect.AddEffectList( fighters[i].x + 3, fighters[i].y + 5, 24, 0, fighters[i].y - 20 );
 				}
 			}
 		}

@@ -1384,12 +1384,12 @@ public final class Battle {
 	 * so "allies" means fr and "enemies" means fl; for an enemy actor the two swap. role is only
 	 * updated for player actors.
 	 */
-	void createAimTeam(int team) {
+	void createAimTeam(int range) {
 		aimTeam = null;
 		if( actionIndex < ROLEMAX ) {	//当前为我方角色
 			role = fr[actionIndex];
 		}
-		switch( team ) {
+		switch( range ) {
 		case 0:			//单体自己
 		case 1:			//单体队友
 		case 5:			//死亡队友
@@ -2140,8 +2140,8 @@ public final class Battle {
 		pressing = false;
 	}
 
-	void drawChNum(int r2, int x, int y, int z) {
-		Tools.addImage( 55, x, y, r2 * 16, 0, 16, 18, 20, ( byte ) 0, z );
+	void drawChNum(int digit, int x, int y, int z) {
+		Tools.addImage( 55, x, y, digit * 16, 0, 16, 18, 20, ( byte ) 0, z );
 	}
 
 	/**
@@ -2608,13 +2608,13 @@ public final class Battle {
 	}
 
 	byte getTotalLive(Fighter[] fighters) {
-		byte r2 = 0;
+		byte count = 0;
 		for( int i = 0; i < fighters.length; i++ ) {
 			if( fighters[i].hp > 0 ) {
-				r2++;
+				count++;
 			}
 		}
-		return r2;
+		return count;
 	}
 
 	/**

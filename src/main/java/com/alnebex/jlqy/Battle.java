@@ -218,16 +218,16 @@ public final class Battle {
 		short dot = (short) (Math.max( 1, role2.hp * role2.buff[0][0] / 100 ));
 		role2.hp -= dot;
 		addHitNum( dot, NUM_伤害, role2.x, role2.y, 0 );
-		setFighterStatus( role2, (byte) 2 );
+		setFighterStatus( role2, Fighter.STATUS_INJURE );
 		role2.buff[1][0] = 0;
 		role2.buff[0][0]--;
 		if( role2.hp <= 0 ) {
 			role2.setSpurtXY( GameEngine.nextInt( 10, 12 ), GameEngine.nextInt( 20 ) * ( GameEngine.nextInt( 1 ) == 0 ? -1 : 1 ) );
-			setFighterStatus( role2, (byte) 4 );
+			setFighterStatus( role2, Fighter.STATUS_DEAD );
 			role2.hp = 0;
 			actionOver( role2 );
 		} else {
-			setFighterStatus( role2, (byte) 2 );
+			setFighterStatus( role2, Fighter.STATUS_INJURE );
 		}
 	}
 
@@ -755,20 +755,20 @@ public final class Battle {
 				// Skills 5 and 34 stay in place and draw their effect here. Step 6 below likewise
 				// ends them without walking back.
 				if( skillIndex == 3 ) {
-					setFighterStatus( fighter, ( byte ) 11 );
+					setFighterStatus( fighter, Fighter.STATUS_SKILL4 );
 				} else if( skillIndex == 7 ) {
-					setFighterStatus( fighter, ( byte ) 9 );
+					setFighterStatus( fighter, Fighter.STATUS_SKILL2 );
 				} else if( skillIndex != 5 && skillIndex != 34 ) {
-					setFighterStatus( fighter, ( byte ) 13 );
+					setFighterStatus( fighter, Fighter.STATUS_SPURTATTACK );
 				} else {
-					setFighterStatus( fighter, ( byte ) 9 );
+					setFighterStatus( fighter, Fighter.STATUS_SKILL2 );
 					engine.drawSkillEft( skill.effectType, aimTeam, role, ( fighter.team == 0 ? 1 : 0 ) );
 				}
 				runHurt( fighter, aimTeam, skill, -1, 0 );
 				canvas.drawBattleInfo( skill.name );
 				break;
 			case 1:
-				if( aimTeam[0].curStatus == 0 || aimTeam[0].curStatus == 4 ) {
+				if( aimTeam[0].curStatus == Fighter.STATUS_STOP || aimTeam[0].curStatus == Fighter.STATUS_DEAD ) {
 					runSkillIndex = 0;
 					setNextAction( fighter, aimTeam[0] );
 				}
@@ -789,19 +789,19 @@ public final class Battle {
 				break;
 			case 3:
 				aimTeam[0].setObject( fighter );
-				setFighterStatus( aimTeam[0], ( byte ) 5 );
+				setFighterStatus( aimTeam[0], Fighter.STATUS_ATTACK );
 				runHurt( aimTeam[0], new Fighter[]{fighter}, GameEngine.skill[38], -1, 0 );	//反击
 				canvas.drawBattleInfo( "反击" );
 				break;
 			case 4:
-				if( fighter.curStatus == 0 || fighter.curStatus == 4 ) {
+				if( fighter.curStatus == Fighter.STATUS_STOP || fighter.curStatus == Fighter.STATUS_DEAD ) {
 					runSkillIndex = 0;
 					setNextAction( fighter, aimTeam[0] );
 				}
 				break;
 			case 5:
 				fighter.setObject( aimTeam[0] );
-				setFighterStatus( fighter, ( byte ) 5 );
+				setFighterStatus( fighter, Fighter.STATUS_ATTACK );
 				runHurt( fighter, aimTeam, GameEngine.skill[38], -1, 0 );	//连击
 				canvas.drawBattleInfo( "连击" );
 				break;
@@ -810,11 +810,11 @@ public final class Battle {
 					fighter.sx = fighter.x;
 					fighter.sy = fighter.y;
 					fighter.isBack = true;
-					setFighterStatus( fighter, ( byte ) 0 );
+					setFighterStatus( fighter, Fighter.STATUS_STOP );
 					engine.actionOver();
 					break;
 				}
-				setFighterStatus( fighter, ( byte ) 6 );
+				setFighterStatus( fighter, Fighter.STATUS_BACK );
 				break;
 			default:
 				break;
@@ -825,31 +825,31 @@ public final class Battle {
 			case 0:
 				if( skillIndex == 1 || ( skillIndex <= 43 && skillIndex >= 39 ) ) {
 					isSetBack = false;
-					if( fighter.curStatus != 12 ) {
-						setFighterStatus( fighter, ( byte ) 14 );
+					if( fighter.curStatus != Fighter.STATUS_SKILLING ) {
+						setFighterStatus( fighter, Fighter.STATUS_SKILL5 );
 					}
 				} else {
 					if( skillIndex == 9 ) {
 						isSetBack = false;
 						if( engine.skillTime == 0 ) {
-							setFighterStatus( fighter, ( byte ) 8 );
+							setFighterStatus( fighter, Fighter.STATUS_SKILL1 );
 						}
 					} else if( skillIndex == 4 ) {
 						isSetBack = false;
 						if( engine.skillTime == 0 ) {
-							setFighterStatus( fighter, ( byte ) 14 );
+							setFighterStatus( fighter, Fighter.STATUS_SKILL5 );
 						}
 					} else if( skillIndex == 6 ) {
 						fighter.setSpurtXY( fighter.team == 0 ? S1 + S2 : GameMap.screenWidth - S2 - 40, H2 );
-						setFighterStatus( fighter, ( byte ) 10 );
+						setFighterStatus( fighter, Fighter.STATUS_SKILL3 );
 					} else if( skillIndex == 5 ) {
 						isSetBack = true;
 						fighter.setSpurtXY( fighter.team == 0 ? S1 + S2 : GameMap.screenWidth - S2 - 40, H2 );
-						setFighterStatus( fighter, ( byte ) 9 );
+						setFighterStatus( fighter, Fighter.STATUS_SKILL2 );
 					} else {
 						isSetBack = false;
 						if( engine.skillTime == 0 ) {
-							setFighterStatus( fighter, ( byte ) 8 );
+							setFighterStatus( fighter, Fighter.STATUS_SKILL1 );
 						}
 					}
 				}
@@ -858,7 +858,7 @@ public final class Battle {
 				canvas.drawBattleInfo( skill.name );
 				break;
 			case 1:
-				if( aimTeam[0].curStatus == 0 || aimTeam[0].curStatus == 12 || aimTeam[0].curStatus == 4 ) {
+				if( aimTeam[0].curStatus == Fighter.STATUS_STOP || aimTeam[0].curStatus == Fighter.STATUS_SKILLING || aimTeam[0].curStatus == Fighter.STATUS_DEAD ) {
 					runSkillIndex = 0;
 					setNextAction( fighter, aimTeam[0] );
 				}
@@ -876,28 +876,28 @@ public final class Battle {
 				break;
 			case 3:
 				aimTeam[0].setObject( fighter );
-				setFighterStatus( aimTeam[0], ( byte ) 5 );
+				setFighterStatus( aimTeam[0], Fighter.STATUS_ATTACK );
 				runHurt( aimTeam[0], new Fighter[]{fighter}, GameEngine.skill[38], -1, 0 );	//反击
 				canvas.drawBattleInfo( "反击" );
 				break;
 			case 4:
-				if( fighter.curStatus == 0 || fighter.curStatus == 4 ) {
+				if( fighter.curStatus == Fighter.STATUS_STOP || fighter.curStatus == Fighter.STATUS_DEAD ) {
 					runSkillIndex = 0;
 					setNextAction( fighter, aimTeam[0] );
 				}
 				break;
 			case 5:
 				fighter.setObject( aimTeam[0] );
-				setFighterStatus( fighter, ( byte ) 5 );
+				setFighterStatus( fighter, Fighter.STATUS_ATTACK );
 				runHurt( fighter, aimTeam, GameEngine.skill[38], -1, 0 );	//连击
 				canvas.drawBattleInfo( "连击" );
 				break;
 			case 6:
 				fighter.isShowRole = true;
 				if( isSetBack ) {
-					setFighterStatus( fighter, ( byte ) 6 );
+					setFighterStatus( fighter, Fighter.STATUS_BACK );
 				} else {
-					setFighterStatus( fighter, ( byte ) 0 );
+					setFighterStatus( fighter, Fighter.STATUS_STOP );
 					engine.actionOver();
 					isSetBack = true;
 				}
@@ -910,7 +910,7 @@ public final class Battle {
 		case 3:
 			if( wait == 0 ) {
 				if( engine.skillTime == 0 ) {
-					setFighterStatus( fighter, ( byte ) 8 );
+					setFighterStatus( fighter, Fighter.STATUS_SKILL1 );
 				}
 				if( skill.effectType != 0 ) {
 					engine.drawSkillEft( skill.effectType, fighter.team == 0 ? 1 : 0 );
@@ -921,18 +921,18 @@ public final class Battle {
 				// Items and actionType 3 skip the counter and double-hit steps and go straight to
 				// the buff phase.
 				wait = 7;
-				setFighterStatus( fighter, ( byte ) 0 );
+				setFighterStatus( fighter, Fighter.STATUS_STOP );
 			}
 			break;
 		case 7:
 			if( wait == 0 ) {
 				fighter.setSpurtXY( fighter.team == 0 ? S1 + S2 : GameMap.screenWidth - S2 - 40, H2 );
-				setFighterStatus( fighter, ( byte ) 13 );
+				setFighterStatus( fighter, Fighter.STATUS_SPURTATTACK );
 				runHurt( fighter, aimTeam, skill, -1, 0 );
 				canvas.drawBattleInfo( skill.name );
 			} else if( wait == 1 ) {
 				wait = 7;
-				setFighterStatus( fighter, ( byte ) 6 );
+				setFighterStatus( fighter, Fighter.STATUS_BACK );
 			}
 			break;
 		default:
@@ -1072,11 +1072,11 @@ public final class Battle {
 	private void runEscape(Fighter role2) {
 		canvas.drawBattleInfo( "逃跑" );
 		if( wait == 0 ) {
-			setFighterStatus( role2, ( byte ) 7 );
+			setFighterStatus( role2, Fighter.STATUS_MISS );
 		}
 		if( wait == 5 ) {
-			role2.setStatus( ( byte ) 0 );
-			MyGameCanvas.setST( ( byte ) 14 );
+			role2.setStatus( Fighter.STATUS_STOP );
+			MyGameCanvas.setST( MyGameCanvas.ST_PASS_EFFECT );
 		}
 		wait++;
 		if( wait >= 26 ) {
@@ -1118,7 +1118,7 @@ public final class Battle {
 	private void runHurt(Fighter role2, Fighter[] role1, Skill skill2, int talentType, int talentValue2) {
 		if( skill2.incureTime != 0 && skill2.incureTime == runSkillIndex ) {
 			for( int i = 0; i < role1.length; i++ ) {
-				setFighterStatus( role1[i], ( byte ) 2 );
+				setFighterStatus( role1[i], Fighter.STATUS_INJURE );
 			}
 		}
 		for( int i = 0; i < skill2.hitIndex.length; i++ ) {
@@ -1277,8 +1277,8 @@ public final class Battle {
 	 * Other statuses restart frames only when they differ.
 	 */
 	private void setFighterStatus(Fighter fighter, byte status) {
-		if( fighter.curStatus == 2 && status == 2 ) {
-			fighter.nextStatus = 2;
+		if( fighter.curStatus == Fighter.STATUS_INJURE && status == Fighter.STATUS_INJURE ) {
+			fighter.nextStatus = Fighter.STATUS_INJURE;
 		} else if( fighter.curStatus != status ) {
 			fighter.frameTimes = 0;
 			fighter.setStatus( status );
@@ -1872,7 +1872,7 @@ public final class Battle {
 			}
 			break;
 		case B_LOSE:
-			MyGameCanvas.setST( ( byte ) 14 );
+			MyGameCanvas.setST( MyGameCanvas.ST_PASS_EFFECT );
 			break;
 		default:
 			break;
@@ -2124,7 +2124,7 @@ public final class Battle {
 		// left only when neither has anything more to show; both replace info and return true when
 		// they do.
 		if( pressing && !getItem() && !checkLevUP() ) {
-			MyGameCanvas.setST( ( byte ) 23 );
+			MyGameCanvas.setST( MyGameCanvas.ST_BATTLEOVER );
 		}
 		int height = info.length * 35;
 		// the frame slides in from the left during the first frames
@@ -2230,10 +2230,10 @@ public final class Battle {
 			actionOver( role2 );
 			for( int i = 0; i < fr.length; i++ ) {
 				fr[i].isShowRole = true;
-				fr[i].setStatus( ( byte ) 0 );
+				fr[i].setStatus( Fighter.STATUS_STOP );
 			}
 			if( f1.hp <= 0 ) {
-				f1.setStatus( ( byte ) 4 );
+				f1.setStatus( Fighter.STATUS_DEAD );
 			}
 		}
 	}

@@ -2099,20 +2099,20 @@ public final class Battle {
 		engine.drawIcon( GameMap.setOffX, GameMap.setOffY + 80, 2000 );
 	}
 
-	void drawBattleHead(Fighter fighter, int x, int y, int i2) {
-		Tools.addImage( heads[fighter.type], x, y, 36, ( byte ) 0, i2 );
-		Tools.addImage( 20, x + 92, y - 18, 0, fighter.type * 30, 91, 30, 36, ( byte ) 0, i2 );
+	void drawBattleHead(Fighter fighter, int x, int y, int z) {
+		Tools.addImage( heads[fighter.type], x, y, 36, ( byte ) 0, z );
+		Tools.addImage( 20, x + 92, y - 18, 0, fighter.type * 30, 91, 30, 36, ( byte ) 0, z );
 		x += 95;
 		y -= 27;
 		for( int i = 0; i < 2; i++ ) {
-			Tools.addImage( 38, x + 101, y - 16 + i * 21, GameData.imgDatLine[3], 20, ( byte ) 0, i2 );
+			Tools.addImage( 38, x + 101, y - 16 + i * 21, GameData.imgDatLine[3], 20, ( byte ) 0, z );
 		}
 		// Bars scale to 173 pixels. For example, 250 of 500 hp gives 86. hp_max and mp_max must be
 		// nonzero.
-		Tools.addImage( 38, x + 97, y - 19, 123, 0, fighter.hp * 173 / fighter.hp_max, 14, 20, ( byte ) 0, i2 );
-		Tools.addImage( 38, x + 97, y - 19 + 20, 123, 14, fighter.mp * 173 / fighter.mp_max, 14, 20, ( byte ) 0, i2 );
-		Tools.drawPerNum( fighter.hp, fighter.hp_max, 40, x + 136, y - 16, 0, i2 );
-		Tools.drawPerNum( fighter.mp, fighter.mp_max, 40, x + 136, y + 7, 0, i2 );
+		Tools.addImage( 38, x + 97, y - 19, 123, 0, fighter.hp * 173 / fighter.hp_max, 14, 20, ( byte ) 0, z );
+		Tools.addImage( 38, x + 97, y - 19 + 20, 123, 14, fighter.mp * 173 / fighter.mp_max, 14, 20, ( byte ) 0, z );
+		Tools.drawPerNum( fighter.hp, fighter.hp_max, 40, x + 136, y - 16, 0, z );
+		Tools.drawPerNum( fighter.mp, fighter.mp_max, 40, x + 136, y + 7, 0, z );
 	}
 
 	/**
@@ -2376,29 +2376,29 @@ public final class Battle {
 	 * with exp 50 gives dlev 3, so 20, so 200.
 	 */
 	public int getAllExp() {
-		int canHold = 0;
+		int exp = 0;
 		for( int i = 0; i < fl.length; i++ ) {
 			// When the first enemy is level 50 or higher, no enemy's share is reduced.
 			if( fl[0].level >= 50 ) {
-				canHold += fl[i].exp * 10;
+				exp += fl[i].exp * 10;
 			} else if( fr[0].level > fl[i].level + 5 ) {
 				int dlev = fr[0].level - fl[i].level - 5;
-				canHold += Math.max( 1, fl[i].exp - fl[i].exp * dlev / 5 ) * 10;
+				exp += Math.max( 1, fl[i].exp - fl[i].exp * dlev / 5 ) * 10;
 			} else {
-				canHold += fl[i].exp * 10;
+				exp += fl[i].exp * 10;
 			}
 		}
 		// twiceExp multiplies by 3; extraGet then adds 25%.
-		canHold *= MyGameCanvas.twiceExp ? 3 : 1;
+		exp *= MyGameCanvas.twiceExp ? 3 : 1;
 		if( God.extraGet ) {
-			canHold = canHold * 125 / 100;
+			exp = exp * 125 / 100;
 		}
 		for( int i = 0; i < fr.length; i++ ) {
 			if( fr[i].hp > 0 ) {
-				fr[i].exp += canHold;
+				fr[i].exp += exp;
 			}
 		}
-		return canHold;
+		return exp;
 	}
 
 	/**
@@ -2406,16 +2406,16 @@ public final class Battle {
 	 * added to GameEngine.money directly.
 	 */
 	public int getAllMoney() {
-		int canHold = 0;
+		int money = 0;
 		for( int i = 0; i < fl.length; i++ ) {
-			canHold += fl[i].getMoney * 100;
+			money += fl[i].getMoney * 100;
 		}
-		canHold *= ( MyGameCanvas.twiceMoney ? 3 : 1 );
+		money *= ( MyGameCanvas.twiceMoney ? 3 : 1 );
 		if( God.extraGet ) {
-			canHold = canHold * 125 / 100;
+			money = money * 125 / 100;
 		}
-		GameEngine.money += canHold;
-		return canHold;
+		GameEngine.money += money;
+		return money;
 	}
 
 	/**

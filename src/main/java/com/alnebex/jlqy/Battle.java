@@ -470,7 +470,7 @@ public final class Battle {
 			}
 			break;
 		case 3:
-			canvas.drawBattleInfo( fl[aimIndex].name + " " + ( fl[aimIndex].level > 99 ? "??" : "" + ( int ) fl[aimIndex].level ) + "级" );
+			canvas.drawBattleInfo( fl[aimIndex].name + " " + ( fl[aimIndex].level > 99 ? "??" : "" + fl[aimIndex].level ) + "级" );
 			offx = ( fl[aimIndex].isMirror ? -1 : 1 ) * GameData.fighterOff[fl[aimIndex].model][0];
 			offy = GameData.fighterOff[fl[aimIndex].model][1];
 			drawArrow1( fl[aimIndex].x + offx, fl[aimIndex].y - offy );
@@ -1691,7 +1691,7 @@ public final class Battle {
 								if( sf.skills != null ) {
 									byte[] skills = sf.skills[canvas.skillIndex];
 									if( skills[1] != 0 ) {	//是否冷却
-										MyGameCanvas.setInfo( "剩余#B" + ( int ) skills[1] + "#A回合！" );
+										MyGameCanvas.setInfo( "剩余#B" + skills[1] + "#A回合！" );
 									} else {
 										int lossMP = GameEngine.skill[skills[0]].lossMP;
 										// Talent 14 cuts mana cost by skills[3] percent. For

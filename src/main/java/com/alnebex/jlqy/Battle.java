@@ -2497,40 +2497,40 @@ public final class Battle {
 	/**
 	 * Cycles to the next living target, wrapping around. Range 5 steps without checking hp.
 	 */
-	public int getNextRole(int r2) {
+	public int getNextRole(int aim) {
 		switch( range ) {
 		case 1:
 			for( int i = 1; i < fr.length; i++ ) {
-				int r = ( r2 + i ) % fr.length;
+				int r = ( aim + i ) % fr.length;
 				if( fr[r].hp > 0 ) {
-					r2 = r;
+					aim = r;
 					break;
 				}
 			}
 			break;
 		case 3:
 			for( int i = 1; i < fl.length; i++ ) {
-				int r = ( r2 + i ) % fl.length;
+				int r = ( aim + i ) % fl.length;
 				if( fl[r].hp > 0 ) {
-					r2 = r;
+					aim = r;
 					break;
 				}
 			}
 			break;
 		case 5:
-			r2 = ( r2 + 1 ) % fr.length;
+			aim = ( aim + 1 ) % fr.length;
 			break;
 		default:
 			break;
 		}
-		return r2;
+		return aim;
 	}
 
 	/**
 	 * Hit boxes depend on team size, and only living fighters can be chosen. The back box returns
 	 * to the previous menu.
 	 */
-	public int getRole(int r2, int[] position) {
+	public int getRole(int aim, int[] position) {
 		if( MyGameCanvas.isTrue( POSITION_BACK, position ) ) {
 			setBattleST( lastSt );
 		}
@@ -2539,29 +2539,29 @@ public final class Battle {
 			switch( fr.length ) {
 			case 1:
 				if( MyGameCanvas.isTrue( POSITION_ST_BSELECT_R[0], position ) && fr[0].hp > 0 ) {
-					r2 = 0;
+					aim = 0;
 				}
 				break;
 			case 2:
 				if( MyGameCanvas.isTrue( POSITION_ST_BSELECT_R[1], position ) ) {
 					if( fr[0].hp > 0 ) {
-						r2 = 0;
+						aim = 0;
 					}
 				} else if( MyGameCanvas.isTrue( POSITION_ST_BSELECT_R[2], position ) && fr[1].hp > 0 ) {
-					r2 = 1;
+					aim = 1;
 				}
 				break;
 			case 3:
 				if( MyGameCanvas.isTrue( POSITION_ST_BSELECT_R[3], position ) ) {
 					if( fr[0].hp > 0 ) {
-						r2 = 0;
+						aim = 0;
 					}
 				} else if( MyGameCanvas.isTrue( POSITION_ST_BSELECT_R[4], position ) ) {
 					if( fr[1].hp > 0 ) {
-						r2 = 1;
+						aim = 1;
 					}
 				} else if( MyGameCanvas.isTrue( POSITION_ST_BSELECT_R[5], position ) && fr[2].hp > 0 ) {
-					r2 = 2;
+					aim = 2;
 				}
 				break;
 			default:
@@ -2572,29 +2572,29 @@ public final class Battle {
 			switch( fl.length ) {
 			case 1:
 				if( MyGameCanvas.isTrue( POSITION_ST_BSELECT_L[0], position ) && fl[0].hp > 0 ) {
-					r2 = 0;
+					aim = 0;
 				}
 				break;
 			case 2:
 				if( MyGameCanvas.isTrue( POSITION_ST_BSELECT_L[1], position ) ) {
 					if( fl[0].hp > 0 ) {
-						r2 = 0;
+						aim = 0;
 					}
 				} else if( MyGameCanvas.isTrue( POSITION_ST_BSELECT_L[2], position ) && fl[1].hp > 0 ) {
-					r2 = 1;
+					aim = 1;
 				}
 				break;
 			case 3:
 				if( MyGameCanvas.isTrue( POSITION_ST_BSELECT_L[3], position ) ) {
 					if( fl[0].hp > 0 ) {
-						r2 = 0;
+						aim = 0;
 					}
 				} else if( MyGameCanvas.isTrue( POSITION_ST_BSELECT_L[4], position ) ) {
 					if( fl[1].hp > 0 ) {
-						r2 = 1;
+						aim = 1;
 					}
 				} else if( MyGameCanvas.isTrue( POSITION_ST_BSELECT_L[5], position ) && fl[2].hp > 0 ) {
-					r2 = 2;
+					aim = 2;
 				}
 				break;
 			default:
@@ -2604,7 +2604,7 @@ public final class Battle {
 		default:
 			break;
 		}
-		return r2;
+		return aim;
 	}
 
 	byte getTotalLive(Fighter[] fighters) {

@@ -544,7 +544,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 	public static int[] getXY = new int[2];
 
 	// 当前音量
-	static int abc;
+	static int menuOffX;
 	static boolean canPass;
 	static Event event;
 	static int itemRange;
@@ -1907,7 +1907,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 	}
 
 	private void drawMenu(Canvas c) {
-		abc = (480 - Tools.getImage(258).getWidth()) / 2;
+		menuOffX = (480 - Tools.getImage(258).getWidth()) / 2;
 		GameMap.setOff(0, 0);
 		GameEngine.drawColorScreenBG(-16777216, 0);
 		Tools.addImage(391, GameMap.setOffX,
@@ -1930,7 +1930,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					8,
 					2,
 					(menuIndex - 60) / 3,
-					GameMap.setOffX + 6 + (abc - 10),
+					GameMap.setOffX + 6 + (menuOffX - 10),
 					GameMap.setOffY + 39 + 40,
 					2);
 			drawLouver(
@@ -1939,7 +1939,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					8,
 					2,
 					(menuIndex - 60) / 3,
-					GameMap.setOffX + 44 + (abc + 20),
+					GameMap.setOffX + 44 + (menuOffX + 20),
 					GameMap.setOffY + 49,
 					1);
 
@@ -1949,7 +1949,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					8,
 					2,
 					(menuIndex - 60) / 3,
-					GameMap.setOffX + 100 + 9 + 6 + abc + 5,
+					GameMap.setOffX + 100 + 9 + 6 + menuOffX + 5,
 					GameMap.setOffY + 32 + 20,
 					0);
 
@@ -1957,7 +1957,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 
 		if (menuIndex >= 60) {
 			drawLouver((short) 236, false, 9, 3, (menuIndex - 60) / 3,
-					GameMap.setOffX + abc + 30, GameMap.setOffY + 160, 3);
+					GameMap.setOffX + menuOffX + 30, GameMap.setOffY + 160, 3);
 		}
 		if (menuIndex >= 90) {
 			// i maps each entry to itself, so index must stay in 0..7.
@@ -2013,7 +2013,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					isadd = false;
 				}
 				if (isShowText) {
-					Effect.AddEffectList(GameMap.setOffX + 100 + abc,
+					Effect.AddEffectList(GameMap.setOffX + 100 + menuOffX,
 							GameMap.setOffY + 190, 58, 0, 0);
 					// Setting 0 leaves the countdown below, since 0 is not above 1, and starts the
 					// menuOpenIndex timer.
@@ -5180,7 +5180,7 @@ void drawFree() {
 		for(int i=0;i<max;i++){
 			// Vertical text with 5 characters per column, columns stepping 22 pixels left: i=7 is
 			// column 1, row 2.
-			Tools.addString((byte)4, oneStr.substring(i,i+1), GameMap.setOffX- (i/5)*22 + 200+abc+17 ,GameMap.setOffY+ 87+(i%5)*22,20, 0xff985812, 0, 15);
+			Tools.addString((byte)4, oneStr.substring(i,i+1), GameMap.setOffX- (i/5)*22 + 200+menuOffX+17 ,GameMap.setOffY+ 87+(i%5)*22,20, 0xff985812, 0, 15);
 		}
 	return false;
 	}

@@ -721,10 +721,10 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 	short[] gameImageIndex = new short[] { 249, 250, 251, };
 	int discIndex = 0;
 	int tempTime = 0;
-	int f = 60;
+	int phaseStep = 60;
 	// 中文字宽
-	int d = 2;
-	int s = 10;
+	int stripHeight = 2;
+	int phaseSpeed = 10;
 	int width = 40;
 	// --------新手教程------------------------------------
 
@@ -2988,14 +2988,14 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 	public void changeImage(short imageID, int x, int y){
 		int imageWidth = Tools.getImage(imageID).getWidth();
 		int imageHeight = Tools.getImage(imageID).getHeight();
-		// draws the image in strips of d rows, each shifted sideways along a sine wave
-		for (int i = 0; i < imageHeight/d; i++) {
-			Tools.addImage(imageID, x + (Tools.sineTimes256(f * i + tempTime * s) * width>> 16), y + d * i, 0, i
-					* d, imageWidth, d, 20, (byte) 0, 10);
+		// draws the image in strips of stripHeight rows, each shifted sideways along a sine wave
+		for (int i = 0; i < imageHeight/stripHeight; i++) {
+			Tools.addImage(imageID, x + (Tools.sineTimes256(phaseStep * i + tempTime * phaseSpeed) * width>> 16), y + stripHeight * i, 0, i
+					* stripHeight, imageWidth, stripHeight, 20, (byte) 0, 10);
 		}
-		// The phase counter wraps after 360 / s frames; for example, with s = 4 it resets after
+		// The phase counter wraps after 360 / phaseSpeed frames; for example, with phaseSpeed = 4 it resets after
 		// reaching 90.
-		if (tempTime++ >= 360 / s) {
+		if (tempTime++ >= 360 / phaseSpeed) {
 			tempTime = 0;
 		}
 	}

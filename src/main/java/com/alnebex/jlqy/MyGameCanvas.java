@@ -935,8 +935,8 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		// Both factors scale from a 480x320 layout; the casts keep the division in float. For
 		// example, an 800x480 screen gives 1.667 wide and 1.5 high, so the aspect ratio is not
 		// kept. Both are static, so each new canvas overwrites them.
-		scaleWidthPercent = (float) (((float) GameMIDlet.screenWidth / (float) 480)) ;// 屏幕宽的缩放比例
-		scaleHeightPercent = (float) (((float) GameMIDlet.screenHeight / (float) 320));// 屏幕高的缩放比例
+		scaleWidthPercent = (float) GameMIDlet.screenWidth / (float) 480;// 屏幕宽的缩放比例
+		scaleHeightPercent = (float) GameMIDlet.screenHeight / (float) 320;// 屏幕高的缩放比例
 	}
 
 	/**
@@ -1058,7 +1058,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		int count = God.gods.length;
 		boolean flag = false;
 		for (int i = 0; i < count; i++) {
-			if ((int) God.gods[i] >= 2) {
+			if (God.gods[i] >= 2) {
 				flag = true;
 				// Setting i to count stops the loop at the first god whose value is 2 or more.
 				i=count;
@@ -1327,8 +1327,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 	}
 
 	private void drawAbout(int x, int y, int fix) {
-		int part = 3;
-		int px = x + (480 - Tools.getImage((short) part).getWidth()) / 2;
+		int px = x + (480 - Tools.getImage(3).getWidth()) / 2;
 		int py = y + 58 - 30;
 		Tools.addImage((short) 376, px, py, 20, (byte) 0, fix);
 		drawWord(px + 18, py + 84, strAbout, 5, 0xffd7d5d4, fix);
@@ -1533,8 +1532,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		// The arrow is drawn only when the values differ. Frame x 0 marks an increase and 16 a
 		// decrease, and it blinks every 2 frames.
 		if (y1 != y2) {
-			int id = 331;
-			Tools.addImage((short) id, x, y, y2 - y1 > 0 ? 0 : 16,
+			Tools.addImage(331, x, y, y2 - y1 > 0 ? 0 : 16,
 					(gameTime % 4) < 2 ? 0 : 22, 16, 22, 36,
 					(byte) 0, fix);
 		}
@@ -1603,14 +1601,13 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		default:
 			break;
 		}
-		short[] upEqu=(short[]) null;
+		short[] upEqu=null;
 		// Entry 0 of the first page is drawn as image 371 rather than a name, and gets no stat
 		// comparison.
 		if (equipIndex > 0) {
 			upEqu = GameEngine.equips.get(tempEquips[equipIndex]);
 		}
-		int index4 = index0.length ;
-		for (int i = 0; i < index4; i++) {
+		for (int i = 0; i < index0.length; i++) {
 			Tools.addImage(52, rx - 75 + i % 3 * 157+3,ry+46
 					+ i/ 3* 43+4, 0, index0[i] * 26, 59, 26, 20,
 					(byte) 0, group);
@@ -1814,8 +1811,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		// used as its width. Caps 10 wide, tiles 16 wide and a length of 100 give 95/16 = 5 tiles.
 		int count = (temp_l - temp[0][2] * 2 + temp[1][2] - 1) / 	temp[1][2];
 		for (int i = 0; i < count; i++) {
-			int today_s=temp[0][2];
-			Tools.addImage(id,today_s+temp_x + temp[1][2] * i, temp_y, temp[1],20, (byte) 0, group);
+			Tools.addImage(id,temp[0][2]+temp_x + temp[1][2] * i, temp_y, temp[1],20, (byte) 0, group);
 		}
 		Tools.addImage(id, temp_x, temp_y, temp[0], 20, (byte) 0,
 				group);
@@ -1859,8 +1855,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 			int temp_l,int group) {
 		int count = (temp_l - temp[0][2] * 2 + temp[1][2] - 1) / 	temp[1][2];
 		for (int i = 0; i < count; i++) {
-			int today_s=temp[0][2];
-			Tools.addImage(id, today_s +temp_x + temp[1][2] * i, temp_y, temp[1],
+			Tools.addImage(id, temp[0][2] +temp_x + temp[1][2] * i, temp_y, temp[1],
 					20, (byte) 0, group);
 		}
 		Tools.addImage(id, temp_x, temp_y, temp[0], 20, (byte) 0,

@@ -1113,7 +1113,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 			return;
 		}
 		// These are the same three codes the nested switches treat as confirm.
-		if (keyCode == -5 || keyCode == 53 || keyCode == -6) {
+		if (keyCode == KEY_OK || keyCode == KEY_5 || keyCode == KEY_LS) {
 			confirmKey = true;
 		}
 		keyPressed = true;
@@ -1123,15 +1123,15 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 			break;
 		case 51:
 			switch (keyCode) {
-			case -7:
+			case KEY_RS:
 				if (!isStart) {
 					setST((byte) 7);
 				}
 				break;
-			case -4:
-			case -3:
-			case 52:
-			case 54:
+			case KEY_RIGHT:
+			case KEY_LEFT:
+			case KEY_4:
+			case KEY_6:
 				if (isStart) {
 					break;
 				}
@@ -1139,23 +1139,23 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 				// down keys.
 				refineIndex = (refineIndex + 1) % 2;
 				break;
-			case -2:
-			case 56:
+			case KEY_DOWN:
+			case KEY_8:
 				if (isStart) {
 					break;
 				}
 				refineIndex = 2;
 				break;
-			case -1:
-			case 50:
+			case KEY_UP:
+			case KEY_2:
 				if (isStart) {
 					break;
 				}
 				refineIndex = 0;
 				break;
-			case -5:
-			case 53:
-			case -6:
+			case KEY_OK:
+			case KEY_5:
+			case KEY_LS:
 				switch (refineIndex) {
 				case 0:
 					setST((byte) 53);
@@ -1201,7 +1201,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					break;
 				}
 				break;
-			case 42:
+			case KEY_STAR:
 				if (isStart) {
 					break;
 				}
@@ -1215,9 +1215,9 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 			break;
 		case 53:
 			switch (keyCode) {
-			case -6:
-			case -5:
-			case 53:
+			case KEY_LS:
+			case KEY_OK:
+			case KEY_5:
 				if (GameEngine.equips.size() != 0) {
 					curEquip = packIndex;
 					// Picking new equipment drops the chosen soul if it no longer fits the
@@ -1233,11 +1233,11 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 				}
 				setST((byte) 51);
 				break;
-			case -7:
+			case KEY_RS:
 				setST((byte) 51);
 				break;
-			case -1:
-			case 50:
+			case KEY_UP:
+			case KEY_2:
 				if ((packIndex - 1) >= 0) {
 					packIndex--;
 					if (packIndex < firstIndex) {
@@ -1246,8 +1246,8 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 				}
 				initUpString();
 				break;
-			case -2:
-			case 56:
+			case KEY_DOWN:
+			case KEY_8:
 				int length = GameEngine.equips.size();
 				if (packIndex + 1 < length) {
 					packIndex++;
@@ -1263,9 +1263,9 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 			break;
 		case 52:
 			switch (keyCode) {
-			case -6:
-			case -5:
-			case 53:
+			case KEY_LS:
+			case KEY_OK:
+			case KEY_5:
 				// Money is checked before isStart is set, so a refine never starts without enough
 				// money.
 				if (refinePrice > GameEngine.money) {
@@ -1280,26 +1280,26 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 				refineSpeed = (new byte[] { 1, 1, 2, 2, 4 })[lev];
 				setST((byte) 51);
 				break;
-			case -7:
+			case KEY_RS:
 				setST((byte) 51);
 				break;
 			}
 			break;
 		case 54:
 			switch (keyCode) {
-			case -6:
-			case -5:
-			case 53:
+			case KEY_LS:
+			case KEY_OK:
+			case KEY_5:
 				if (rightSoul != null) {
 					curSoul = rightSoul[packIndex];
 				}
 				setST((byte) 51);
 				break;
-			case -7:
+			case KEY_RS:
 				setST((byte) 51);
 				break;
-			case -1:
-			case 50:
+			case KEY_UP:
+			case KEY_2:
 				if ((packIndex - 1) >= 0) {
 					packIndex--;
 					if (packIndex < firstIndex) {
@@ -1308,8 +1308,8 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 				}
 				initUpString();
 				break;
-			case -2:
-			case 56:
+			case KEY_DOWN:
+			case KEY_8:
 				if (rightSoul != null) {
 					int length = rightSoul.length;
 					if (packIndex + 1 < length) {

@@ -1584,19 +1584,19 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		}
 		int rx=dx + 10;
 		int ry=dy +121; 
-		byte[] index0 = null;
-		// roleEquIndex must be 0 to 3, since any other value leaves index0 null. Slots 2 and 3
+		byte[] statIcons = null;
+		// roleEquIndex must be 0 to 3, since any other value leaves statIcons null. Slots 2 and 3
 		// list the same six attributes.
 		switch (roleEquIndex) {
 		case 0:
-			index0 = new byte[] {1, 0, 3, 2, 10,9 };
+			statIcons = new byte[] {1, 0, 3, 2, 10,9 };
 			break;
 		case 1:
-			index0 = new byte[] {11, 5, 7, 8, 6,9 };
+			statIcons = new byte[] {11, 5, 7, 8, 6,9 };
 			break;
 		case 2:
 		case 3:
-			index0 = new byte[] {1, 11, 0, 5, 4,9 };
+			statIcons = new byte[] {1, 11, 0, 5, 4,9 };
 			break;
 		default:
 			break;
@@ -1607,9 +1607,9 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		if (equipIndex > 0) {
 			upEqu = GameEngine.equips.get(tempEquips[equipIndex]);
 		}
-		for (int i = 0; i < index0.length; i++) {
+		for (int i = 0; i < statIcons.length; i++) {
 			Tools.addImage(52, rx - 75 + i % 3 * 157+3,ry+46
-					+ i/ 3* 43+4, 0, index0[i] * 26, 59, 26, 20,
+					+ i/ 3* 43+4, 0, statIcons[i] * 26, 59, 26, 20,
 					(byte) 0, group);
 			if (upEqu!= null) {
 				Tools.drawNumber(upEqu[i + 1], 257,0, rx + 43 + i % 3 * 157, ry+73
@@ -2386,25 +2386,25 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 
 		int x3 = x + 10;
 		int y3 = y + 121;
-		byte[] x4 = null;
+		byte[] statIcons = null;
 		// roleEquIndex must be 0 to 3. Slots 2 and 3 share one stat list, and any other value
-		// leaves x4 null so the loop below throws.
+		// leaves statIcons null so the loop below throws.
 		switch (roleEquIndex) {
 		case 0:
-			x4 = new byte[] { 1, 0, 3, 2, 10, 9 };
+			statIcons = new byte[] { 1, 0, 3, 2, 10, 9 };
 			break;
 		case 1:
-			x4 = new byte[] { 11, 5, 7, 8, 6, 9 };
+			statIcons = new byte[] { 11, 5, 7, 8, 6, 9 };
 			break;
 		case 2:
 		case 3:
-			x4 = new byte[] { 1, 11, 0, 5, 4, 9 };
+			statIcons = new byte[] { 1, 11, 0, 5, 4, 9 };
 			break;
 		default:
 			break;
 		}
-		for (int i = 0; i < x4.length; i++) {
-			Tools.addImage(52, x3 - 75 + i % 3 * 157 + 3, y3 + 46 + i / 3 * 43 + 4, 0, x4[i] * 26, 59, 26,20,(byte)0, index);
+		for (int i = 0; i < statIcons.length; i++) {
+			Tools.addImage(52, x3 - 75 + i % 3 * 157 + 3, y3 + 46 + i / 3 * 43 + 4, 0, statIcons[i] * 26, 59, 26,20,(byte)0, index);
 			// Stats are drawn only for an occupied slot. They come from equips[slot][1..6], so
 			// each equip row needs at least 7 entries.
 			if (r.equips[roleEquIndex][0] >= 0) {

@@ -2049,12 +2049,12 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		}
 	}
 
-	private void drawMidMenu(int x, int y,int index) {
+	private void drawMidMenu(int x, int y,int group) {
 		int x0 = x + (480 - Tools.getImage(3).getWidth()) / 2;
 		int y0 = y + 58 - 30;
-		Tools.addImage(359, x, y, 20, (byte) 0, index);
+		Tools.addImage(359, x, y, 20, (byte) 0, group);
 
-		drawMainMenu(GameMap.setOffX, GameMap.setOffY,index);
+		drawMainMenu(GameMap.setOffX, GameMap.setOffY,group);
 
 		int x1 = x + 240;
 		int y1 = y0 + 44 - 23;
@@ -2067,7 +2067,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					midMotion_1[i] == MyGameCanvas.index ? 0 : 145,
 					41,
 					145,
-					41, 0, (byte) 0, index);
+					41, 0, (byte) 0, group);
 
 		}
 		for (int i = 0; i < midMotion.length; i++) {
@@ -2076,7 +2076,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					x1 - 175 + midMotion[i] % 2 * 210,
 					y1 + 23 + midMotion[i] / 2 * 53,
 					midMotion[i] == MyGameCanvas.index ? 0 : 145, 0, 145,
-					41, 0, (byte) 0, index);
+					41, 0, (byte) 0, group);
 
 		}
 
@@ -2086,11 +2086,11 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 					x1 - 170 + i % 2 * 210,
 					y1 + 28 + i / 2 * 53,
 					i == MyGameCanvas.index ? 134 : 0,
-					i * 30, 134, 30, 0, (byte) 0, index);
+					i * 30, 134, 30, 0, (byte) 0, group);
 		}
 
-		Tools.addImage(248, x0 - 68, y0 + 254, 0, (byte) 0, index);
-		drawMoney(x0 + 53 + 2, y0 + 185 + 50,index);
+		Tools.addImage(248, x0 - 68, y0 + 254, 0, (byte) 0, group);
+		drawMoney(x0 + 53 + 2, y0 + 185 + 50,group);
 	}
 
 	private void drawOpen(Canvas c,Paint p) {
@@ -2124,32 +2124,32 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 
 	}
 
-	private void drawOption(int x, int y,int index) {
+	private void drawOption(int x, int y,int group) {
 
 		int x1 = x + (480 - Tools.getImage(3).getWidth()) / 2;
 		int y1 = y + 58 - 30;
-		drawBG(x1, y1,index);
-		drawTitle(y1+2, 11, index,80);
+		drawBG(x1, y1,group);
+		drawTitle(y1+2, 11, group,80);
 
 		int x2 = x + 35;
 		for (int i = 0; i < 7; i++) {
 			Tools.addImage(375, x2 + 151 + i * 14, y + 111, i * 14, 0,
-					14, 94, 0, (byte) 0, index);
+					14, 94, 0, (byte) 0, group);
 		}
 		// Seven volume slots. CurVol is halved rounding up, so 5 fills 3, and 13 or 14 fills all
 		// 7.
 		for (int i = 0; i < (CurVol + 1) / 2; i++) {
 			Tools.addImage(375, x2 + 153 + i * 14, y + 109, i * 14 + 98, 0,
-					14, 94, 0, (byte) 0, index);
+					14, 94, 0, (byte) 0, group);
 		}
 		Tools.addImage(374, x2 + 124, y + 202, 0, 0,
 				30,
-				16, 8, (byte) 0, index);
+				16, 8, (byte) 0, group);
 
 		Tools.addImage(374, x2 + 308, y + 202,
 				31, 0,
 				30,
-				16, 8, (byte) 0, index);
+				16, 8, (byte) 0, group);
 	}
 
 	private void drawOver(int x, int y) {
@@ -2346,21 +2346,21 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		engine.isAreaName=true;
 	}
 
-	private void drawRoleEquip(int screenX, int screenY, Fighter r,int index) {
+	private void drawRoleEquip(int screenX, int screenY, Fighter r,int group) {
 		int x = screenX+ (480 - Tools.getImage(3).getWidth()) / 2;
 		int y = screenY+ 58 - 30;
-		Tools.addImage(359, screenX, screenY, 20,(byte)0, index);
-		drawMainMenu(GameMap.setOffX, GameMap.setOffY,index);
-		Tools.addImage(265, x - 68, y + 36, 0, (byte) 0, index);
-		drawMoney(x + 53 + 2, y + 185 + 50,index);
-		Tools.addImage(icons[r.type], x + 38, y + 39, 20, (byte) 0, index);
-		Tools.drawnum(r.level, 256, 0, x + 108, y + 157, 11, 14, 1, 1, index);
+		Tools.addImage(359, screenX, screenY, 20,(byte)0, group);
+		drawMainMenu(GameMap.setOffX, GameMap.setOffY,group);
+		Tools.addImage(265, x - 68, y + 36, 0, (byte) 0, group);
+		drawMoney(x + 53 + 2, y + 185 + 50,group);
+		Tools.addImage(icons[r.type], x + 38, y + 39, 20, (byte) 0, group);
+		Tools.drawnum(r.level, 256, 0, x + 108, y + 157, 11, 14, 1, 1, group);
 		for (int i = 0; i < 3; i++) {
 			Tools.addImage(360, x - 67, y + 35 + i * 45, 0, i == GameEngine.roleIndex ? 0
-					: 32, 90, 32, 0, (byte) 0, index);
+					: 32, 90, 32, 0, (byte) 0, group);
 			if (i <= GameEngine.roleTeam.length - 1) {
 				Tools.addImage(18, x - 65 + 2, y + 37 + i * 45, i ==GameEngine.roleIndex ? 83 : 0,
-						GameEngine.role[GameEngine.roleTeam[i]].type * 26, 83, 26, 20, (byte) 0, index);
+						GameEngine.role[GameEngine.roleTeam[i]].type * 26, 83, 26, 20, (byte) 0, group);
 			}
 		}
 		int x2 = x + 74;
@@ -2370,7 +2370,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 
 		for (int i = 0; i < r.equips.length; i++) {
 			Tools.addImage(10, x2 + 99 + i % 2 * 124, y2 + 27 + i / 2 * 60, 0,i == roleEquIndex ? 0 : 30,
-					84, 30, 0, (byte) 0, index);
+					84, 30, 0, (byte) 0, group);
 			// An id of -1 marks an empty slot, which shows only its frame.
 			if (r.equips[i][0] != -1) {
 				Tools.addString(
@@ -2380,7 +2380,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 						y2 + 27 + 9 - strHeight / 2 + i / 2 * 60,
 						33,
 						i == roleEquIndex ? -16777216 : -5855578,
-								index, 20);
+								group, 20);
 			}
 		}
 
@@ -2404,11 +2404,11 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 			break;
 		}
 		for (int i = 0; i < statIcons.length; i++) {
-			Tools.addImage(52, x3 - 75 + i % 3 * 157 + 3, y3 + 46 + i / 3 * 43 + 4, 0, statIcons[i] * 26, 59, 26,20,(byte)0, index);
+			Tools.addImage(52, x3 - 75 + i % 3 * 157 + 3, y3 + 46 + i / 3 * 43 + 4, 0, statIcons[i] * 26, 59, 26,20,(byte)0, group);
 			// Stats are drawn only for an occupied slot. They come from equips[slot][1..6], so
 			// each equip row needs at least 7 entries.
 			if (r.equips[roleEquIndex][0] >= 0) {
-				Tools.drawNumber(r.equips[roleEquIndex][i + 1], 257, 0, x3 + 43+ i % 3 * 157, y3 + 73 + i / 3 * 43, 16, 21, 0, false, index);
+				Tools.drawNumber(r.equips[roleEquIndex][i + 1], 257, 0, x3 + 43+ i % 3 * 157, y3 + 73 + i / 3 * 43, 16, 21, 0, false, group);
 			}
 		}
 	}

@@ -1878,20 +1878,20 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		}
 
 	/**
-	 * Blinds reveal of image img, top-left at (x, y): the image is cut into strips of a px (rows if
-	 * horizontal, else columns), each showing step*c px of itself; the whole image shows from step 11.
+	 * Blinds reveal of image img, top-left at (x, y): the image is cut into strips of strip px (rows if
+	 * horizontal, else columns), each showing step*stepPx px of itself; the whole image shows from step 11.
 	 */
-	private void drawLouver(short img, boolean horizontal, int a, int c, int step, int x, int y, int layer) {
+	private void drawLouver(short img, boolean horizontal, int strip, int stepPx, int step, int x, int y, int layer) {
 		Bitmap b = Tools.getImage(img);
 		int w = b.getWidth();
 		int h = b.getHeight();
-		int open = Math.min(a, step * c);
-		if (open >= a || step >= 11) {
+		int open = Math.min(strip, step * stepPx);
+		if (open >= strip || step >= 11) {
 			Tools.addImage(img, x, y, 0, 0, w, h, 20, (byte) 0, layer);
 			return;
 		}
 		int len = horizontal ? h : w;
-		for (int i = 0; i < len && open > 0; i += a) {
+		for (int i = 0; i < len && open > 0; i += strip) {
 			int s = Math.min(open, len - i);
 			if (horizontal) {
 				Tools.addImage(img, x, y + i, 0, i, w, s, 20, (byte) 0, layer);

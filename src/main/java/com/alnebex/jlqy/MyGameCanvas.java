@@ -2489,11 +2489,11 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		// iconID 0 means no portrait; otherwise the image "head" + (iconID - 1) is used. iconPos 0
 		// puts it on the left, any other value right-aligns it in the 480 px width.
 		if (iconID != 0) {
-			short info = GameEngine.getImageIndex("head" + (iconID - 1));
-			if (info != -1) {
+			short headImg = GameEngine.getImageIndex("head" + (iconID - 1));
+			if (headImg != -1) {
 				Tools
-						.addImage(info, (iconPos == 0 ? 0 : 480
-								- Tools.getImage(info).getWidth())
+						.addImage(headImg, (iconPos == 0 ? 0 : 480
+								- Tools.getImage(headImg).getWidth())
 								+ x, y + 320 - 57, 36,
 								iconPos == 1 ? (byte) 1 : (byte) 0, layer);
 			}

@@ -1512,14 +1512,14 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		}
 	}
 	
-	public static void drawClipString(String str,int x,int y,int word,int bgColor,int textColor,int textY,int type,int align,int max,int fix ){
+	public static void drawClipString(String str,int x,int y,int clipX,int clipY,int clipW,int clipH,int color,int layer,int max,int textSize ){
 		int len=str.length();
 		int now=0;
 		int i=0;
 		// At least one line is always added, even for an empty string. Lines are 28 pixels apart.
 		while(true){
 			int end=Math.min(i+max,len);
-			Tools.addObject((byte) 7, str.substring(i, end), x+3, y+20+28*now, word, bgColor, textColor, textY, fix, type, align);
+			Tools.addObject((byte) 7, str.substring(i, end), x+3, y+20+28*now, clipX, clipY, clipW, clipH, textSize, color, layer);
 			now++;
 			i=end;
 			if(i>=len){
@@ -2448,7 +2448,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 	 * Splits str into chunks of row characters, 28 px apart. row must be positive, or a non-empty
 	 * string never reaches its end.
 	 */
-	public static void drawString(String str, int x, int y, int position,
+	public static void drawString(String str, int x, int y, int color,
 			int layer, int row, int anchor) {
 		int len = str.length();
 		int rows = 0;
@@ -2456,7 +2456,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		for (;;) {
 			int iend = Math.min(istart + row, len);
 			Tools.addString((byte) 4, str.substring(istart, iend), x, y + rows
-					* 28, anchor, position, layer,
+					* 28, anchor, color, layer,
 					18);
 			rows++;
 			if (iend >= len) {
@@ -2581,14 +2581,14 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 	 * by 3 rows; 35 characters need 4 rows, so the scroll range is (4 - 3) * 28 = 28 px.
 	 */
 	public static void drawUpString(String str, int x, int y, int width,
-			int height, int layer, int trans) {
+			int height, int color, int layer) {
 		int w = width / strWidth;
 		int h = height / 28;
 		int len = (str.length() + w - 1) / w;
 		if (len <= h) {
-			drawString(str, x, y, layer, trans, w, 20);
+			drawString(str, x, y, color, layer, w, 20);
 		} else {
-			drawClipString(str, x, y - 20 - offY, x, y - 20, width, height, layer, trans, w, 20);
+			drawClipString(str, x, y - 20 - offY, x, y - 20, width, height, color, layer, w, 20);
 			if (waitTime > 0) {
 				waitTime--;
 				if (waitTime == 0 && offY >= (len - h) * 28) {

@@ -1528,13 +1528,13 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		}
 	}
 
-	private void drawCompArrow(int y1, int y2, int x, int y, int fix) {
+	private void drawCompArrow(int oldValue, int newValue, int x, int y, int group) {
 		// The arrow is drawn only when the values differ. Frame x 0 marks an increase and 16 a
 		// decrease, and it blinks every 2 frames.
-		if (y1 != y2) {
-			Tools.addImage(331, x, y, y2 - y1 > 0 ? 0 : 16,
+		if (oldValue != newValue) {
+			Tools.addImage(331, x, y, newValue - oldValue > 0 ? 0 : 16,
 					(gameTime % 4) < 2 ? 0 : 22, 16, 22, 36,
-					(byte) 0, fix);
+					(byte) 0, group);
 		}
 	}
 	private void drawExit(int offX, int offY) {

@@ -2213,42 +2213,42 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		}
 	}
 
-	private void drawProp(int screenX, int screenY, Fighter r,int index) {
+	private void drawProp(int screenX, int screenY, Fighter r,int group) {
 		int x = screenX + (480 - Tools.getImage(3).getWidth()) / 2;
 		int y = screenY + 58 - 30;
 
-		drawMainMenu(GameMap.setOffX, GameMap.setOffY,index);
+		drawMainMenu(GameMap.setOffX, GameMap.setOffY,group);
 
 		Tools.addImage(358, screenX + 9, screenY + 62,
-				0, (byte) 0, index);
-		drawMoney(x + 53 + 2, y + 185 + 50,index);
-		Tools.addImage(icons[r.type], x + 37, y + 37, 20, (byte) 0, index);
+				0, (byte) 0, group);
+		drawMoney(x + 53 + 2, y + 185 + 50,group);
+		Tools.addImage(icons[r.type], x + 37, y + 37, 20, (byte) 0, group);
 		for (int i = 0; i < 3; i++) {
 			Tools.addImage(360, x - 67, y + 35 + i * 45, 0, i == GameEngine.roleIndex ? 0
-					: 32, 90, 32, 0, (byte) 0, index);
+					: 32, 90, 32, 0, (byte) 0, group);
 			if (i <= GameEngine.roleTeam.length - 1) {
 				Tools.addImage(18, x - 65 + 2, y + 37 + i * 45, i ==GameEngine.roleIndex ? 83 : 0,
-						GameEngine.role[GameEngine.roleTeam[i]].type * 26, 83, 26, 20, (byte) 0, index);
+						GameEngine.role[GameEngine.roleTeam[i]].type * 26, 83, 26, 20, (byte) 0, group);
 			}
 		}
-		Tools.drawnum(r.level, 256, 0, x + 108, y + 156, 11, 14, 1, 1,index);
+		Tools.drawnum(r.level, 256, 0, x + 108, y + 156, 11, 14, 1, 1,group);
 		int x1 = x + 74;
 		int y1 = y + 51;
 		for (int i = 0; i < 3; i++) {
-			Tools.addImage(242, x1 + 127, y1 - 2 + i * 44, 0, 0, 179, 16, 20, (byte) 0, index);
+			Tools.addImage(242, x1 + 127, y1 - 2 + i * 44, 0, 0, 179, 16, 20, (byte) 0, group);
 		}
 		// Bars are scaled to 179 pixels, for example hp 50 of 200 gives 50*179/200 = 44. exp_max,
 		// hp_max and mp_max must not be zero.
 		Tools.addImage(242, x1 + 125, y1 - 4, 0, 48, r.exp * 179 / r.exp_max,
-				16, 20, (byte) 0, index);
+				16, 20, (byte) 0, group);
 
 		Tools.addImage(242, x1 + 125, y1 - 4 + 44, 0, 16, r.hp * 179 / r.hp_max,
-				16, 20, (byte) 0, index);
+				16, 20, (byte) 0, group);
 		Tools.addImage(242, x1 + 125, y1 - 4 + 44 * 2, 0, 32, r.mp * 179
-				/ r.mp_max, 16, 20, (byte) 0, index);
-		Tools.drawPerNum(r.exp, r.exp_max, 254, x1 + 189, y1 + 2, 0,index);
-		Tools.drawPerNum(r.hp, r.hp_max, 254, x1 + 189, y1 + 2 + 44, 0,index);
-		Tools.drawPerNum(r.mp, r.mp_max, 254, x1 + 189, y1 + 2 + 44 * 2, 0,index);
+				/ r.mp_max, 16, 20, (byte) 0, group);
+		Tools.drawPerNum(r.exp, r.exp_max, 254, x1 + 189, y1 + 2, 0,group);
+		Tools.drawPerNum(r.hp, r.hp_max, 254, x1 + 189, y1 + 2 + 44, 0,group);
+		Tools.drawPerNum(r.mp, r.mp_max, 254, x1 + 189, y1 + 2 + 44 * 2, 0,group);
 
 		int x2 = x + 10;
 		int y2 = y + 115;
@@ -2258,13 +2258,13 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 		for (int i = 0; i < x6.length; i++) {
 		}
 
-		Tools.drawNumber(r.attack, 257, 0, x2+ 46, y2 + 76, 16, 21, 0, false, index);
-		Tools.drawNumber(r.defend, 257, 0, x2+ 46 + 156, y2 + 76, 16, 21, 0, false, index);
-		Tools.drawNumber(r.crit, 257, 0, x2 + 46 + 156 * 2, y2 + 76, 16, 21, 0, false, index);
+		Tools.drawNumber(r.attack, 257, 0, x2+ 46, y2 + 76, 16, 21, 0, false, group);
+		Tools.drawNumber(r.defend, 257, 0, x2+ 46 + 156, y2 + 76, 16, 21, 0, false, group);
+		Tools.drawNumber(r.crit, 257, 0, x2 + 46 + 156 * 2, y2 + 76, 16, 21, 0, false, group);
 
-		Tools.drawNumber(r.miss, 257, 0, x2 + 46, y2 + 76 + 42, 16, 21, 0, false, index);
-		Tools.drawNumber(r.doubleHit, 257, 0, x2 + 46 + 156, y2 + 76 + 42, 16, 21, 0, false, index);
-		Tools.drawNumber(r.resist, 257, 0, x2 + 46 + 156 * 2, y2 + 76 + 42, 16, 21, 0, false, index);
+		Tools.drawNumber(r.miss, 257, 0, x2 + 46, y2 + 76 + 42, 16, 21, 0, false, group);
+		Tools.drawNumber(r.doubleHit, 257, 0, x2 + 46 + 156, y2 + 76 + 42, 16, 21, 0, false, group);
+		Tools.drawNumber(r.resist, 257, 0, x2 + 46 + 156 * 2, y2 + 76 + 42, 16, 21, 0, false, group);
 	}
 
 	private void drawQQ(Canvas c)

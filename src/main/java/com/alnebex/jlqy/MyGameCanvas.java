@@ -1329,16 +1329,16 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 	private void drawAbout(int x, int y, int group) {
 		int px = x + (480 - Tools.getImage(3).getWidth()) / 2;
 		int py = y + 58 - 30;
-		Tools.addImage((short) 376, px, py, 20, (byte) 0, group);
+		Tools.addImage(376, px, py, 20, (byte) 0, group);
 		drawWord(px + 18, py + 84, strAbout, 5, 0xffd7d5d4, group);
 		// The page arrows are hidden on the first and last page.
 		if (index != 0) {
-			Tools.addImage((short) 373, px + 21, py + 185, 0,
+			Tools.addImage(373, px + 21, py + 185, 0,
 					gameTime % 6 >= 0 && gameTime % 5 <= 2 ? 0 : 19, 27, 19, 0,
 					(byte) 1, group);
 		}
 		if (index != pages - 1) {
-			Tools.addImage((short) 373, px + 267, py + 185, 0,
+			Tools.addImage(373, px + 267, py + 185, 0,
 					gameTime % 6 >= 0 && gameTime % 5 <= 2 ? 0 : 19, 27, 19, 0,
 					(byte) 0, group);
 		}

@@ -5979,12 +5979,12 @@ void drawFree() {
 				-16777216, y, 20);
 	}
 
-	void drawTitle(int y, int titleIndex, int y2, int index) {
+	void drawTitle(int y, int titleIndex, int layer, int index) {
 		int x = GameMap.setOffX + 50;
 		int h = 26;
 		// A negative titleIndex draws nothing. Each title is a 26-pixel row in the image.
 		if (titleIndex >= 0)
-			Tools.addImage(329, x + 45, y + 5, 0, h * titleIndex, 63, 26, 20, (byte) 0, y2);
+			Tools.addImage(329, x + 45, y + 5, 0, h * titleIndex, 63, 26, 20, (byte) 0, layer);
 	}
 
 	void drawSoulSelect(int x, int y, int index) {

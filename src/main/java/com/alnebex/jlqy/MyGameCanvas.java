@@ -6095,7 +6095,7 @@ void drawFree() {
 	}
 
 	public void drawWord(int x, int y, String[] s, int count, int color,
-			int maxWidth) {
+			int layer) {
 		// Page count is the ceiling of s.length / count, e.g. 7 strings at 3 per page give 3
 		// pages. An empty array still gives 1 page, because -1 / count truncates to 0.
 		pages = (s.length - 1) / count + 1;
@@ -6111,7 +6111,7 @@ void drawFree() {
 				break;
 			}
 			Tools.addString((byte) 4, s[t + i], x, y + i * 25,
-					36, color, maxWidth, 20);
+					36, color, layer, 20);
 		}
 
 	}

@@ -5685,27 +5685,27 @@ void drawFree() {
 
 	static boolean talkkeyPressed = false;
 
-	void drawSkill(Fighter fight, int offX, int offY, int y, boolean tips) {
+	void drawSkill(Fighter fight, int offX, int offY, int layer, boolean tips) {
 		int x = offX+(480-Tools.getImage(3).getWidth())/2;
 		int top = offY+58-30;
-		Tools.addImage(359, offX, offY, 20, (byte) 0, y);
-		drawMainMenu(GameMap.setOffX, GameMap.setOffY, y);
-		Tools.addImage(105, x-68, top+36, 0, (byte) 0, y);
-		drawMoney(x+53+2, top+185+50, y);
-		Tools.addImage(icons[fight.type], x+37, top+38, 20, (byte) 0, y);
+		Tools.addImage(359, offX, offY, 20, (byte) 0, layer);
+		drawMainMenu(GameMap.setOffX, GameMap.setOffY, layer);
+		Tools.addImage(105, x-68, top+36, 0, (byte) 0, layer);
+		drawMoney(x+53+2, top+185+50, layer);
+		Tools.addImage(icons[fight.type], x+37, top+38, 20, (byte) 0, layer);
 		// 等级
-		Tools.drawnum(fight.level, 256, 0, x+108, top+157, 11, 14, 1, 1, y);
+		Tools.drawnum(fight.level, 256, 0, x+108, top+157, 11, 14, 1, 1, layer);
 
 		// Three party frames are always drawn. A portrait appears only for slots that roleTeam
 		// fills, so a party of fewer than three leaves empty frames.
 		for (int n = 0; n < 3; n++) {
 			Tools.addImage(360, x-67, top+35 + n * 45, 0, n == GameEngine.roleIndex 
 					? 0
-					: 32, 90, 32, 0, (byte) 0, y);
+					: 32, 90, 32, 0, (byte) 0, layer);
 			if (n <= GameEngine.roleTeam.length - 1) {
 				Tools.addImage(18, x-65+2, top+37 + n * 45, n == GameEngine.roleIndex  ? 83
 						: 0, GameEngine.role[GameEngine.roleTeam[n]].type * 26, 83, 26, 20, (byte) 0,
-						y);
+						layer);
 			}
 		}
 		int skillX = x+74;
@@ -5716,11 +5716,11 @@ void drawFree() {
 		for (int i = 0; i < 4; i++) {
 			if (GameEngine.role[GameEngine.roleTeam[GameEngine.roleIndex]].skills == null) {
 				Tools.addImage(6, skillX2+130 + i % 2 * 112, skillY2-39 + i / 2
-						* 60, 0,  38, 110, 38, 0, (byte) 0, y);
+						* 60, 0,  38, 110, 38, 0, (byte) 0, layer);
 			} else {
 				Tools.addImage(6, skillX2+130 + i % 2 * 112, skillY2-39 + i / 2
 						* 60, 0, (i == skillIndex % 4 ? 0
-						: 38), 110, 38, 0, (byte) 0, y);
+						: 38), 110, 38, 0, (byte) 0, layer);
 			}
 		}
 		// Four skill names per page in a 2x2 grid, as the taps page them.
@@ -5731,7 +5731,7 @@ void drawFree() {
 				Tools.addString((byte) 4, GameEngine.skill[fight.skills[i][0]].name, skillX2+144
 						+ i % 2 * 112, skillY2-1 - strHeight
 						/ 2 + (i - firstIndex) / 2 * 60, 20,
-						i == skillIndex ? -16777216 : -5855578, y, 20);
+						i == skillIndex ? -16777216 : -5855578, layer, 20);
 			}
 		}
 		int tipX = x+26;
@@ -5739,7 +5739,7 @@ void drawFree() {
 		// When skills is not null, skillIndex must be a valid index into it, or this lookup
 		// throws.
 		drawUpString(fight.skills==null? "":GameEngine.skill[fight.skills[skillIndex][0]].dis, tipX-82,
-				tipY+35, 440, 60, -1188208, y);
+				tipY+35, 440, 60, -1188208, layer);
 	}
 
 	public void drawStar() {

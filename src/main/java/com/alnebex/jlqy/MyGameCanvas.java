@@ -5758,31 +5758,31 @@ void drawFree() {
 		}
 	}
 
-	void drawTask(int offX, int offY, int y) {
+	void drawTask(int offX, int offY, int layer) {
 		int x = offX+(480-Tools.getImage(3).getWidth())/2;
 		int top = offY+58-30;
-		Tools.addImage(359, offX, offY, 20, (byte) 0, y);
-		drawMainMenu(GameMap.setOffX, GameMap.setOffY, y);
+		Tools.addImage(359, offX, offY, 20, (byte) 0, layer);
+		drawMainMenu(GameMap.setOffX, GameMap.setOffY, layer);
 		// curTask is compared by reference with taskMain and taskSub, so it must be one of those
 		// arrays itself, not a copy.
 		if (curTask == GameEngine.taskMain) {
 			for (int n = 0; n < 2; n++) {
-				Tools.addImage(193, x-64 + n * 137, top+39, 0, n == 0 ? 0 : 33, 134, 33, 20, (byte) 0, y);
-				Tools.addImage(53, x-50 + n * 137, top+46, 0, n == 0 ? 0 : 69, 116, 23, 20, (byte) 0, y);
+				Tools.addImage(193, x-64 + n * 137, top+39, 0, n == 0 ? 0 : 33, 134, 33, 20, (byte) 0, layer);
+				Tools.addImage(53, x-50 + n * 137, top+46, 0, n == 0 ? 0 : 69, 116, 23, 20, (byte) 0, layer);
 			}
-			Tools.addImage(195, x-68, top+72, 0, (byte) 0, y);
+			Tools.addImage(195, x-68, top+72, 0, (byte) 0, layer);
 		} else if (curTask == GameEngine.taskSub) {
-			Tools.addImage(237, x-68, top+72, 0, (byte) 0, y);
+			Tools.addImage(237, x-68, top+72, 0, (byte) 0, layer);
 			for (int n = 0; n < 2; n++) {
-				Tools.addImage(193, x-64 + n * 137, top+39, 0, n == 1 ? 0 : 33, 134, 33, 20, (byte) 0, y);
-				Tools.addImage(53, x-50 + n * 137, top+46, 0, n == 1 ? 23 : 46, 116, 23, 20, (byte) 0, y);
+				Tools.addImage(193, x-64 + n * 137, top+39, 0, n == 1 ? 0 : 33, 134, 33, 20, (byte) 0, layer);
+				Tools.addImage(53, x-50 + n * 137, top+46, 0, n == 1 ? 23 : 46, 116, 23, 20, (byte) 0, layer);
 				// curTask can be null here only when taskSub is null too. Both rows are then drawn
 				// unselected, and no titles or text are shown.
 				if (curTask == null) {
-					Tools.addImage(386, x-59, top+81 + n * 41, 0, 37, 403, 37, 0, (byte) 0, y);
+					Tools.addImage(386, x-59, top+81 + n * 41, 0, 37, 403, 37, 0, (byte) 0, layer);
 				} else {
 					Tools.addImage(386, x-59, top+81 + n * 41, 0, n == taskIndex ? 0 : 37, 403, 37, 0,
-							(byte) 0, y);
+							(byte) 0, layer);
 				}
 			}
 		}
@@ -5792,14 +5792,14 @@ void drawFree() {
 		// The main task shows only its first entry. Sub-tasks are listed two per page.
 		if (curTask == GameEngine.taskMain) {
 			Tools.addString((byte) 4, GameData.tasks[curTask[0]][0], tipX-51, tipY+78 - strHeight / 2, 20,
-					-16777216, y, 23);
+					-16777216, layer, 23);
 		} else if (curTask == GameEngine.taskSub) {
 			firstIndex = i_itemPage * 2;
 			if (curTask != null) {
 				for (int k = firstIndex; k < Math.min(firstIndex + 2, curTask.length); k++) {
 					Tools.addString((byte) 4, GameData.tasks[curTask[k]][0], tipX-51,
 							tipY+81 + (k - firstIndex) * 42 - strHeight / 2, 20,
-							k == taskIndex ? -16777216 : -5855578, y, 23);
+							k == taskIndex ? -16777216 : -5855578, layer, 23);
 				}
 			}
 		}
@@ -5811,15 +5811,15 @@ void drawFree() {
 			for (int k = 0; k < task[0].length; k++) {
 				if (curTask == GameEngine.taskMain) {
 					Tools.addString((byte) 4, "" + task[0][k], infoX-59 + k % perLine * strWidth,
-							infoY+47 + k / perLine * strHeight, 20, getColor(task[1][k]), y, 20);
+							infoY+47 + k / perLine * strHeight, 20, getColor(task[1][k]), layer, 20);
 				} else if (curTask == GameEngine.taskSub) {
 					firstIndex = i_itemPage * 2;
 					Tools.addString((byte) 4, "" + task[0][k], infoX-59 + k % perLine * strWidth,
-							infoY+83 + k / perLine * strHeight, 20, getColor(task[1][k]), y, 20);
+							infoY+83 + k / perLine * strHeight, 20, getColor(task[1][k]), layer, 20);
 				}
 			}
 		}
-		drawMoney(x+53+2, top+185+50, y);
+		drawMoney(x+53+2, top+185+50, layer);
 	}
 
 	void drawTeach(int offX, int offY, int y) {

@@ -5822,7 +5822,7 @@ void drawFree() {
 		drawMoney(x+53+2, top+185+50, layer);
 	}
 
-	void drawTeach(int offX, int offY, int y) {
+	void drawTeach(int offX, int offY, int layer) {
 		runTeach();
 		if (showTeach) {
 			// arrow
@@ -5830,7 +5830,7 @@ void drawFree() {
 				// flashIndex runs 0, 10, …, 90 and then wraps. For example, 50 gives h = 28, so
 				// the arrow grows from its tip over ten frames.
 				int h = flashIndex * 56 / 100;
-				Tools.addImage(330, flashX + offX - 2, flashY + offY - h - 25, 0, 56 - h, 14, h, 20, (byte) 0, y);
+				Tools.addImage(330, flashX + offX - 2, flashY + offY - h - 25, 0, 56 - h, 14, h, 20, (byte) 0, layer);
 				flashIndex += 10;
 				if (flashIndex >= 100) {
 					flashIndex = 0;
@@ -5841,15 +5841,15 @@ void drawFree() {
 				// gameIndex % 4 / 2 changes between 0 and 1 every two frames. It swaps the finger
 				// image and the frame colour.
 				Tools.addImage(327, flagX + offX - 10, offY + flagY, 0, GameMIDlet.gameIndex % 4 / 2 * 40, 77, 40,
-						20, (byte) 0, y);
+						20, (byte) 0, layer);
 			}
 			// 矩形框
 			if (rx != -1 && ry != -1) {
 				Tools.addRect((byte) 1, offX + rx, offY + ry, 42, 42, false, 20,
-						GameMIDlet.gameIndex % 4 / 2 == 0 ? -383707 : -8645355, y);
+						GameMIDlet.gameIndex % 4 / 2 == 0 ? -383707 : -8645355, layer);
 			}
 			if (showInfo) {
-				drawTeachInfo(GameMap.setOffX, GameMap.setOffY, y);
+				drawTeachInfo(GameMap.setOffX, GameMap.setOffY, layer);
 			}
 		}
 	}

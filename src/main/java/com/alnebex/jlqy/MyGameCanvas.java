@@ -5908,27 +5908,27 @@ void drawFree() {
 			}
 		}
 	}
-	void drawTalent(Fighter fight, int offX, int offY, int y) {
+	void drawTalent(Fighter fight, int offX, int offY, int layer) {
 		int x = offX+(480-Tools.getImage(3).getWidth())/2;
 		int top = offY+58-30;
-		drawMainMenu(GameMap.setOffX, GameMap.setOffY, y);
-		Tools.addImage(11, offX+9, offY+62, 0, (byte) 0, y);
-		drawMoney(x+53+2, top+185+50, y);
-		Tools.addImage(icons[fight.type], x+37, top+37, 20, (byte) 0, y);
+		drawMainMenu(GameMap.setOffX, GameMap.setOffY, layer);
+		Tools.addImage(11, offX+9, offY+62, 0, (byte) 0, layer);
+		drawMoney(x+53+2, top+185+50, layer);
+		Tools.addImage(icons[fight.type], x+37, top+37, 20, (byte) 0, layer);
 		for (int n = 0; n < 3; n++) {
 			Tools.addImage(360, x-67, top+35 + n * 45, 0, n == GameEngine.roleIndex 
 					? 0
-					: 32, 90, 32, 0, (byte) 0, y);
+					: 32, 90, 32, 0, (byte) 0, layer);
 			if (n <= GameEngine.roleTeam.length - 1) {
 				Tools.addImage(18, x-65+2, top+37 + n * 45, n == GameEngine.roleIndex  ? 83
 						: 0, GameEngine.role[GameEngine.roleTeam[n]].type * 26, 83, 26, 20, (byte) 0,
-						y);
+						layer);
 			}
 		}
 		// 等级
-		Tools.drawnum(fight.level, 256, 0, x+108, top+156, 11, 14, 1, 1, y);
+		Tools.drawnum(fight.level, 256, 0, x+108, top+156, 11, 14, 1, 1, layer);
 		// 潜力
-		Tools.drawnum(fight.talentPoint, 256, 0, x+350, top+147, 11, 14, 1, 3, y);
+		Tools.drawnum(fight.talentPoint, 256, 0, x+350, top+147, 11, 14, 1, 3, layer);
 		int tipX = x+10;
 		int tipY = top+54;
 		// talentTree holds three trees of five entries each. Only the tree chosen by talType is
@@ -5937,18 +5937,18 @@ void drawFree() {
 		for (int k = 0; k < 3; k++) {
 			if (k == talType) {
 				Tools.addImage(17,tipX+125, tipY-20, 43 * k
-						, 0, 43, 124, 0, (byte) 0, y);
+						, 0, 43, 124, 0, (byte) 0, layer);
 				for (int n = 0; n < 5; n++) {
 					Tools.addImage(323, n / 3 * 105+tipX+170, n % 3 * 39+tipY-11, 32
 							* GameEngine.talent[fight.talentTree[k * 5 + n][0]].icon, 0,
-							32, 32, 20, (byte) 0, y);
+							32, 32, 20, (byte) 0, layer);
 					// Entry [0] is the talent id and [1] its current points, shown against that
 					// talent's max.
 					Tools.drawPerNum(fight.talentTree[k * 5 + n][1],
 							GameEngine.talent[fight.talentTree[k * 5 + n][0]].max, 254,
-							tipX+231 + n / 3 * 105, tipY+18 + n % 3 * 39, 0, y);
+							tipX+231 + n / 3 * 105, tipY+18 + n % 3 * 39, 0, layer);
 					if (k * 5 + n == talentIndex) {
-						Tools.addImage(8, n / 3 * 105+tipX+169, n % 3 * 39+tipY-12, 0, (byte) 0, y);
+						Tools.addImage(8, n / 3 * 105+tipX+169, n % 3 * 39+tipY-12, 0, (byte) 0, layer);
 					}
 				}
 			}
@@ -5959,9 +5959,9 @@ void drawFree() {
 		 * 天赋介绍
 		 */
 		Tools.addColorString((byte) 4, GameEngine.talent[fight.talentTree[talentIndex][0]].name
-				+ "：", tipX-60-10, tipY+40 + 27, 20, -16777216, -4391168, y);
+				+ "：", tipX-60-10, tipY+40 + 27, 20, -16777216, -4391168, layer);
 		drawUpString(GameEngine.talent[fight.talentTree[talentIndex][0]].dis + "。",
-				tipX+32, tipY+18 + 28, 340, 60, -1188208, y);
+				tipX+32, tipY+18 + 28, 340, 60, -1188208, layer);
 	}
 
 	void drawTalentAdd(Fighter fight, int offX, int offY, int y) {

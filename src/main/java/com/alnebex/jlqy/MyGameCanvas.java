@@ -5964,19 +5964,19 @@ void drawFree() {
 				tipX+32, tipY+18 + 28, 340, 60, -1188208, layer);
 	}
 
-	void drawTalentAdd(Fighter fight, int offX, int offY, int y) {
-		drawTalent(fight, offX, offY, y);
+	void drawTalentAdd(Fighter fight, int offX, int offY, int layer) {
+		drawTalent(fight, offX, offY, layer);
 		offX += 158;
 		offY += 125;
-		drawFrame_3((short) 333, GameData.imgDatFr0, offX-13, offY-40, 200, 115, -9621972, y);
-		Tools.addString((byte) 4, "升级所需潜力:", offX+4, offY+4, 20, -16777216, y, 20);
+		drawFrame_3((short) 333, GameData.imgDatFr0, offX-13, offY-40, 200, 115, -9621972, layer);
+		Tools.addString((byte) 4, "升级所需潜力:", offX+4, offY+4, 20, -16777216, layer, 20);
 		// 消耗的潜力点
 		Tools.addString((byte) 4, "" + ((talentIndex % 5) + 1), offX+4 + strWidth * 7,
-				offY+4, 20, -65536, y, 20);
-		Tools.addString((byte) 4, "是否升级？", offX+4 + 20, offY+4 + 24, 20, -65536, y, 20);
-		Tools.addString((byte) 4, "是", offX+4, offY+4 + 26 * 2, 20, -16777216, y, 20);
+				offY+4, 20, -65536, layer, 20);
+		Tools.addString((byte) 4, "是否升级？", offX+4 + 20, offY+4 + 24, 20, -65536, layer, 20);
+		Tools.addString((byte) 4, "是", offX+4, offY+4 + 26 * 2, 20, -16777216, layer, 20);
 		Tools.addString((byte) 4, "否", offX+4 + 24 * 6 + 12, offY+4 + 26 * 2, 24,
-				-16777216, y, 20);
+				-16777216, layer, 20);
 	}
 
 	void drawTitle(int y, int titleIndex, int layer, int index) {

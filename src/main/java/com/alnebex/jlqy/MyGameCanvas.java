@@ -6026,19 +6026,19 @@ void drawFree() {
 
 		Tools.addString((byte) 4, "是否合成？", tipX, tipY + 25 * 5, 20, -1, index, 20);
 	}
-	void drawSoul(int offX, int offY, int y) {
+	void drawSoul(int offX, int offY, int layer) {
 		int x = offX+(480-Tools.getImage(3).getWidth())/2;
 		int top = offY+48-20;
-		Tools.addImage(359, offX, offY, 20, (byte) 0, y);
-		drawMainMenu(GameMap.setOffX, GameMap.setOffY, y);
-		Tools.addImage(361, x-68, top+69, 0, (byte) 0, y);
-		drawMoney(x+53+2, top+185+50, y);
+		Tools.addImage(359, offX, offY, 20, (byte) 0, layer);
+		drawMainMenu(GameMap.setOffX, GameMap.setOffY, layer);
+		Tools.addImage(361, x-68, top+69, 0, (byte) 0, layer);
+		drawMoney(x+53+2, top+185+50, layer);
 		for (int n = 0; n < 3; n++) {
 			Tools.addImage(363, x-66 + n * 69, top+37, 0,n == itemIndex 
 							? 0
-							: 33, 66, 33, 0, (byte) 0,  y);
+							: 33, 66, 33, 0, (byte) 0,  layer);
 			Tools.addImage(362, x-59 + n * 69, top+41, n == itemIndex  ? 0 : 57,
-					n * 26, 57, 26, 0, (byte) 0, y);
+					n * 26, 57, 26, 0, (byte) 0, layer);
 		}
 		
 		int tipX = x+12;
@@ -6051,14 +6051,14 @@ void drawFree() {
 			Tools.addImage(366, tipX-73+ k % 4 * 104, tipY + 25+(k-firstIndex)
 					/ 4 * 45, 0, k == packIndex
 					? 0
-					: 41, 106, 41, 20, (byte) 0, y);
+					: 41, 106, 41, 20, (byte) 0, layer);
 			Tools.addString((byte) 4, GameEngine.soul[soul[0]].name
 					+ (soul[2] > 0 ? "+" + soul[2] : ""),
 					tipX-57+ k % 4 * 104,
 					tipY +66-  strHeight / 2+ (k-firstIndex)/ 4 * 45, 
 					20, k == packIndex
 					? -16777216
-					: -5855578, y, 20);
+					: -5855578, layer, 20);
 
 		}
 		
@@ -6073,7 +6073,7 @@ void drawFree() {
 			String dis = Soul.getDis(GameEngine.soul[s[0]], s[3], s[2]);
 			short num = itemIndex==1?1:s[1];
 			drawUpString("剩余数量：" + num+","+ dis, infoX-85, infoY+38, 440,
-					60, -2632236, y);
+					60, -2632236, layer);
 		}
 	}
 

@@ -5987,10 +5987,10 @@ void drawFree() {
 			Tools.addImage(329, x + 45, y + 5, 0, h * titleIndex, 63, 26, 20, (byte) 0, layer);
 	}
 
-	void drawSoulSelect(int x, int y, int index) {
+	void drawSoulSelect(int x, int y, int layer) {
 		x += (480-Tools.getImage(3).getWidth())/2;
 			y += 58-30;
-		drawBG(x, y, index);
+		drawBG(x, y, layer);
 		// packIndex must be a valid index into souls. Entry [0] picks the soul type and [2] is its
 		// refine level, shown as "+n". The right-hand column shows the same soul at level + 1.
 		short[] soul = GameEngine.souls.get(packIndex);
@@ -5998,33 +5998,33 @@ void drawFree() {
 		int tipX = x+9;
 		int tipY = y+30;
 
-		Tools.addString((byte) 4, "合成精魄", x+88, tipY, 17, -597859, index, 20);
+		Tools.addString((byte) 4, "合成精魄", x+88, tipY, 17, -597859, layer, 20);
 		Tools.addString((byte) 4, name + "+" + soul[2], tipX, tipY + 25,
-				20, -1, index, 20);
-		Tools.addString((byte) 4, "->", x+88, tipY + 25, 17, -16711936, index,
+				20, -1, layer, 20);
+		Tools.addString((byte) 4, "->", x+88, tipY + 25, 17, -16711936, layer,
 				20);
 		// 效果对照
 		Tools.addString((byte) 4, name + "+" + (soul[2] + 1), x+176-14, tipY + 25, 24, -1,
-				index, 20);
+				layer, 20);
 
 		Tools.addString((byte) 4, "蕴灵:" + Soul.getPower(soul[3], soul[2]), tipX, tipY
-				+ 25 * 2, 20, -1, index, 20);
+				+ 25 * 2, 20, -1, layer, 20);
 
-		Tools.addString((byte) 4, "->", x+88, tipY + 25 * 2, 17, -16711936, index,
+		Tools.addString((byte) 4, "->", x+88, tipY + 25 * 2, 17, -16711936, layer,
 				20);
 		Tools.addString((byte) 4, "蕴灵:" + Soul.getPower(soul[3], soul[2] + 1), x+176-14,
-				tipY + 25 * 2, 24, -1, index, 20);
+				tipY + 25 * 2, 24, -1, layer, 20);
 
 		Tools.addString((byte) 4, "拥有金钱:", tipX, tipY + 25 * 3, 20, -1,
-				index, 20);
+				layer, 20);
 		Tools.addString((byte) 4, "" + GameEngine.money, strWidth * 5 + tipX + 4, tipY
-				+ 25 * 3, 20, -2632236, index, 20);
+				+ 25 * 3, 20, -2632236, layer, 20);
 
-		Tools.addString((byte) 4, "合成费用:", tipX, tipY + 25 * 4, 20, -1, index, 20);
+		Tools.addString((byte) 4, "合成费用:", tipX, tipY + 25 * 4, 20, -1, layer, 20);
 		Tools.addString((byte) 4, "" + refinePrice, strWidth * 5 + tipX + 4, tipY
-				+ 25 * 4, 20, -65536, index, 20);
+				+ 25 * 4, 20, -65536, layer, 20);
 
-		Tools.addString((byte) 4, "是否合成？", tipX, tipY + 25 * 5, 20, -1, index, 20);
+		Tools.addString((byte) 4, "是否合成？", tipX, tipY + 25 * 5, 20, -1, layer, 20);
 	}
 	void drawSoul(int offX, int offY, int layer) {
 		int x = offX+(480-Tools.getImage(3).getWidth())/2;

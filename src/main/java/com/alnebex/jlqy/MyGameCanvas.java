@@ -5537,24 +5537,24 @@ void drawFree() {
 		Tools.addImage(383, x + 10, y + 217, 0, 0, 84, 29, 0, (byte) 0, layer);
 		// Unlike drawRefine, this assumes curSoul and curEquip are both valid indices, not
 		// negative.
-		short[] temp = GameEngine.souls.get(curSoul);
-		short[] temp2 = GameEngine.equips.get(curEquip);
-		int temp3 = GameEngine.soul[temp[0]].type;
-		short temp4 = temp2[getEquipProp(temp2, temp3)];
+		short[] soul = GameEngine.souls.get(curSoul);
+		short[] equip = GameEngine.equips.get(curEquip);
+		int soulType = GameEngine.soul[soul[0]].type;
+		short propValue = equip[getEquipProp(equip, soulType)];
 		x = x + 47;
 		y = y + 37;
-		Tools.addString((byte) 4, Soul.prop[temp[0]] + ":" + temp4, x + 15, y + 30, 20, 0xFF000000, layer, 20);
+		Tools.addString((byte) 4, Soul.prop[soul[0]] + ":" + propValue, x + 15, y + 30, 20, 0xFF000000, layer, 20);
 		// The value after refining is capped at propMax for that property type.
-		int min = Math.min(propMax(temp3), Soul.getValue(GameEngine.soul[temp[0]], temp[3], temp[2]) + temp4);
+		int min = Math.min(propMax(soulType), Soul.getValue(GameEngine.soul[soul[0]], soul[3], soul[2]) + propValue);
 		Tools.addString((byte) 4, "  ->  " + min, x + 15 + strWidth * 5, y + 30, 20, 0xFFF6E09D, layer, 20);
-		Tools.addString((byte) 4, "蕴灵:" + temp2[6], x + 15, y + 55, 20, 0xFF000000, layer, 20);
+		Tools.addString((byte) 4, "蕴灵:" + equip[6], x + 15, y + 55, 20, 0xFF000000, layer, 20);
 		// This difference may be negative when the equip holds less than the soul needs.
-		Tools.addString((byte) 4, "  ->  " + (temp2[6] - Soul.getPower(temp[3], temp[2])), x + 15 + strWidth * 5, y + 55, 20, 0xFFFF0000, layer, 20);
+		Tools.addString((byte) 4, "  ->  " + (equip[6] - Soul.getPower(soul[3], soul[2])), x + 15 + strWidth * 5, y + 55, 20, 0xFFFF0000, layer, 20);
 		// With a power of 50 the destroyed warning shows below 50 and the damage warning from 50
 		// to 69, since 50 * 140 / 100 = 70.
-		if (temp2[6] < Soul.getPower(temp[3], temp[2]))
+		if (equip[6] < Soul.getPower(soul[3], soul[2]))
 			Tools.addString((byte) 4, "(装备将被摧毁！)", x + 15, y + 80, 20, 0xFFFF0000, layer, 20);
-		else if (temp2[6] < Soul.getPower(temp[3], temp[2]) * 140 / 100)
+		else if (equip[6] < Soul.getPower(soul[3], soul[2]) * 140 / 100)
 			Tools.addString((byte) 4, "(装备可能损坏)", x + 15, y + 80, 20, 0xFFFF0000, layer, 20);
 		Tools.addString((byte) 4, "拥有金钱:", x + 15, y + 105, 20, 0xFF000000, layer, 20);
 		Tools.addString((byte) 4, "" + GameEngine.money, strWidth * 5 + x + 14, y + 105, 20, 0xFF000000, layer, 20);

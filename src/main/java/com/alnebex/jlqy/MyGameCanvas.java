@@ -5108,12 +5108,12 @@ void drawFree() {
 		int  x4 = x+ 10;
 		int y4 = y+120;
 		// Indexed by the God.gods state 0..3, where states 0 and 1 share a label.
-		String sss[] = { "剧情获得","剧情获得", "可装备", "已装备"};
+		String stateName[] = { "剧情获得","剧情获得", "可装备", "已装备"};
 		int color[] = { 0xffbcff00, 0xffbcff00, 0xff00ff00, 0xffff0000};
 		if(godIndex>0){
-			byte z1 = God.gods[godIndex-1];
-			Tools.addColorString((byte) 4, sss[z1],x4+5,
-					y4+3, 20, 0xff000000, color[z1], z);
+			byte state = God.gods[godIndex-1];
+			Tools.addColorString((byte) 4, stateName[state],x4+5,
+					y4+3, 20, 0xff000000, color[state], z);
 			drawUpString(God.dis[godIndex-1] + "。", x4+5, y4+3+28, 146 ,42, 0xffedde90, z);
 		}
 	}

@@ -6142,28 +6142,28 @@ void drawFree() {
 		case 1:
 		case 5:
 			s = new StringBuilder("蕴灵").append(equipData[6])
-					.append(equipData[1] > 0 ? ",攻击+" + (int) equipData[1] : "")
-					.append(equipData[2] > 0 ? ",暴击+" + (int) equipData[2] + "%" : "")
-					.append(equipData[3] > 0 ? ",连击+" + (int) equipData[3] + "%" : "")
-					.append(equipData[4] > 0 ? ",反击+" + (int) equipData[4] + "%" : "")
-					.append(equipData[5] > 0 ? ",吸血+" + (int) equipData[5] + "%" : "").toString();
+					.append(equipData[1] > 0 ? ",攻击+" + equipData[1] : "")
+					.append(equipData[2] > 0 ? ",暴击+" + equipData[2] + "%" : "")
+					.append(equipData[3] > 0 ? ",连击+" + equipData[3] + "%" : "")
+					.append(equipData[4] > 0 ? ",反击+" + equipData[4] + "%" : "")
+					.append(equipData[5] > 0 ? ",吸血+" + equipData[5] + "%" : "").toString();
 			break;
 		case 2:
 		case 3:
 			s = new StringBuilder("蕴灵").append(equipData[6])
-					.append(equipData[1] > 0 ? ",防御+" + (int) equipData[1] : "")
-					.append(equipData[2] > 0 ? ",回避+" + (int) equipData[2] + "%" : "")
-					.append(equipData[3] > 0 ? ",生命+" + (int) equipData[3] : "")
-					.append(equipData[4] > 0 ? ",灵力+" + (int) equipData[4] : "")
-					.append(equipData[5] > 0 ? ",反伤+" + (int) equipData[5] + "%" : "").toString();
+					.append(equipData[1] > 0 ? ",防御+" + equipData[1] : "")
+					.append(equipData[2] > 0 ? ",回避+" + equipData[2] + "%" : "")
+					.append(equipData[3] > 0 ? ",生命+" + equipData[3] : "")
+					.append(equipData[4] > 0 ? ",灵力+" + equipData[4] : "")
+					.append(equipData[5] > 0 ? ",反伤+" + equipData[5] + "%" : "").toString();
 			break;
 		case 4:
 			s = new StringBuilder("蕴灵").append(equipData[6])
-					.append(equipData[1] > 0 ? ",攻击+" + (int) equipData[1] : "")
-					.append(equipData[2] > 0 ? ",防御+" + (int) equipData[2] : "")
-					.append(equipData[3] > 0 ? ",暴击+" + (int) equipData[3] + "%" : "")
-					.append(equipData[4] > 0 ? ",回避+" + (int) equipData[4] + "%" : "")
-					.append(equipData[5] > 0 ? ",抗性+" + (int) equipData[5] + "%" : "").toString();
+					.append(equipData[1] > 0 ? ",攻击+" + equipData[1] : "")
+					.append(equipData[2] > 0 ? ",防御+" + equipData[2] : "")
+					.append(equipData[3] > 0 ? ",暴击+" + equipData[3] + "%" : "")
+					.append(equipData[4] > 0 ? ",回避+" + equipData[4] + "%" : "")
+					.append(equipData[5] > 0 ? ",抗性+" + equipData[5] + "%" : "").toString();
 			break;
 		default:
 			s = "";

@@ -4051,7 +4051,7 @@ public final class MyGameCanvas extends SurfaceView implements SurfaceHolder.Cal
 								!= fighter.talentTree[talentIndex - 1][1]) {
 							setInfo("需要：#B"
 									+ GameEngine.talent[fighter.talentTree[talentIndex - 1][0]].name
-									+ "#A" + (int) GameEngine.talent[fighter.talentTree[talentIndex - 1][0]].max
+									+ "#A" + GameEngine.talent[fighter.talentTree[talentIndex - 1][0]].max
 									+ "级");
 						} else if (fighter.talentPoint < talentIndex % 5 + 1) {
 							setInfo("潜力点不足！");
@@ -4741,7 +4741,7 @@ void drawBSkill(Fighter fighter,int x,int y,int layer,boolean battle) {
             // adds icon 239.
             if(battle&&fighter.skills[i][1]>0){
                 Tools.addImage((short)239, nameX+128-22, nameY+7+(i-firstIndex)*20, 20, (byte)0, layer);
-                str=""+(int)fighter.skills[i][1];
+                str=""+fighter.skills[i][1];
             } else {
                 int num = s.lossMP;
                 // When the skill's third field is 14, the MP cost drops by the percentage in its
@@ -7086,7 +7086,7 @@ void drawFree() {
 							temp[j][j2] = myData.readShort();
 						}
 
-						GameEngine.others.add((short[]) temp[j]);
+						GameEngine.others.add(temp[j]);
 
 					}
 				}

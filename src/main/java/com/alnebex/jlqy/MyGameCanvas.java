@@ -4739,9 +4739,9 @@ void drawBSkill(Fighter fighter,int x,int y,int layer,boolean battle) {
             String str;
             // In battle a positive second field replaces the MP cost with that field's value and
             // adds icon 239.
-            if(battle&&fighter.skills[i][1]>0){
+            if(battle&&fighter.skills[i][Fighter.SK_CD]>0){
                 Tools.addImage((short)239, nameX+128-22, nameY+7+(i-firstIndex)*20, 20, (byte)0, layer);
-                str=""+fighter.skills[i][1];
+                str=""+fighter.skills[i][Fighter.SK_CD];
             } else {
                 int num = s.lossMP;
                 // When the skill's third field is 14, the MP cost drops by the percentage in its

@@ -5606,7 +5606,7 @@ void drawFree() {
 			short[] temp = GameEngine.souls.get(rightSoul[packIndex]);
 			String dis = Soul.getDis(GameEngine.soul[temp[0]], temp[3], temp[2]);
 			// When itemIndex is 1 the count shown is always 1 instead of the stored count.
-			short count = itemIndex == 1 ? (short) 1 : temp[1];
+			short count = itemIndex == 1 ? 1 : temp[1];
 			drawUpString("剩余数量：" + count + "," + dis, x - 72, y + 38, 440, 4 * 15, 0xFFD7D5D4, layer);
 		}
 	}

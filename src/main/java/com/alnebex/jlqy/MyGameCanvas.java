@@ -4710,7 +4710,7 @@ void ctrlTeach(int keyState) {
 public void delDB() {}
 
 void drawBG(int x,int y,int layer) {
-    Tools.addImage((short) 3, x, y, 20, (byte) 0, layer);
+    Tools.addImage(3, x, y, 20, (byte) 0, layer);
 }
 
 
@@ -4720,27 +4720,27 @@ void drawBSkill(Fighter fighter,int x,int y,int layer,boolean battle) {
     y+=58-30;
     drawBG(x, y, layer);
     drawTitle(y+2, 5, layer, 80);
-    Tools.addImage((short)345,x+9,y+41,20,(byte)0,layer);
-    Tools.addImage((short)icons[fighter.type],x+19,y+45,20,(byte)0,layer);
+    Tools.addImage(345,x+9,y+41,20,(byte)0,layer);
+    Tools.addImage(icons[fighter.type],x+19,y+45,20,(byte)0,layer);
     Tools.drawnum(fighter.level,256,0,x+83,y+163,11,14,1,1,layer);
     int sX=x+74,sY=y+47,
     nameX=x+10,nameY=y+88;
     for(int i=0;i<3;++i){
-        if(fighter.skills==null)Tools.addImage((short)348, nameX+115, nameY-36+i*35, 0, 32, 154, 32, 0, (byte)0, layer);
-        else Tools.addImage((short)348, nameX+115, nameY-36+i*35, 0, i==skillIndex%3?0:32, 154, 32, 0, (byte)0, layer);
+        if(fighter.skills==null)Tools.addImage(348, nameX+115, nameY-36+i*35, 0, 32, 154, 32, 0, (byte)0, layer);
+        else Tools.addImage(348, nameX+115, nameY-36+i*35, 0, i==skillIndex%3?0:32, 154, 32, 0, (byte)0, layer);
     }
     // Pages hold three entries. Page 2 covers entries 6 to 8.
     firstIndex = Battle.i_itemPage*3;
     if (fighter.skills!=null) {
         for (int i=firstIndex; i<Math.min(firstIndex+3, fighter.skills.length); ++i) {
             Skill s = GameEngine.skill[fighter.skills[i][0]];
-            Tools.addImage((short)313, nameX+115, nameY-36+(i-firstIndex)*35, s.skillIcon*32, 0, 32, 32, 20, (byte)0, layer);
+            Tools.addImage(313, nameX+115, nameY-36+(i-firstIndex)*35, s.skillIcon*32, 0, 32, 32, 20, (byte)0, layer);
             Tools.addString((byte)4,s.name,nameX+160,nameY+2-strHeight/2+(i-firstIndex)*35,20,i==skillIndex?0xff000000:0xffa6a6a6,layer,20);
             String str;
             // In battle a positive second field replaces the MP cost with that field's value and
             // adds icon 239.
             if(battle&&fighter.skills[i][Fighter.SK_CD]>0){
-                Tools.addImage((short)239, nameX+128-22, nameY+7+(i-firstIndex)*20, 20, (byte)0, layer);
+                Tools.addImage(239, nameX+128-22, nameY+7+(i-firstIndex)*20, 20, (byte)0, layer);
                 str=""+fighter.skills[i][Fighter.SK_CD];
             } else {
                 int num = s.lossMP;
@@ -4757,12 +4757,12 @@ void drawBSkill(Fighter fighter,int x,int y,int layer,boolean battle) {
     sY=y+159;
     // With skills present, skillIndex is used directly and must be below skills.length.
     drawUpString(fighter.skills==null?"":GameEngine.skill[fighter.skills[skillIndex][0]].dis, sX-8, sY+35, 280, 30, 0xffedde90, layer);
-    if(!battle) Tools.addImage((short)105, x+88-40, y+202, 36, (byte)0, layer);
+    if(!battle) Tools.addImage(105, x+88-40, y+202, 36, (byte)0, layer);
 }
 
 public void drawBattleInfo(String str){
-    Tools.addImage((short)342, GameMap.setOffX, GameMap.setOffY, 20, (byte)0, 9998);
-    Tools.addImage((short)342, GameMap.setOffX+240, GameMap.setOffY, 20, (byte)1, 9998);
+    Tools.addImage(342, GameMap.setOffX, GameMap.setOffY, 20, (byte)0, 9998);
+    Tools.addImage(342, GameMap.setOffX+240, GameMap.setOffY, 20, (byte)1, 9998);
     Tools.addString((byte)4,str,GameMap.setOffX+240,GameMap.setOffY+16-strHeight/2,33,0xff000000,9998,19);
 }
 void drawBattleItem(int x,int y,int layer) {
@@ -4770,16 +4770,16 @@ void drawBattleItem(int x,int y,int layer) {
     y+=58-30;
     drawBG(x, y, layer);
     drawTitle(y+2, 4, layer, 80);
-    Tools.addImage((short)352,x+13,y+42,0,(byte)0,layer);
+    Tools.addImage(352,x+13,y+42,0,(byte)0,layer);
     
     int sX=x+12,sY=y+49;
     if(tempItem.size()==0){
         for(int i=0;i<3;++i){
-            Tools.addImage((short)353, sX+16, sY+5+i*36, 0, 32, 243, 32, 0, (byte)0, layer);
+            Tools.addImage(353, sX+16, sY+5+i*36, 0, 32, 243, 32, 0, (byte)0, layer);
         }
     } else {
         for(int i=0;i<3;++i){
-            Tools.addImage((short)353, sX+16, sY+5+i*36, 0, packIndex%3==i+0?0:32, 243, 32, 0, (byte)0, layer);
+            Tools.addImage(353, sX+16, sY+5+i*36, 0, packIndex%3==i+0?0:32, 243, 32, 0, (byte)0, layer);
         }
     }
     firstIndex = Battle.i_itemPage*3;
@@ -4787,7 +4787,7 @@ void drawBattleItem(int x,int y,int layer) {
         short[] data = tempItem.get(i);
         // equals on arrays compares references, so icon column 5 is used only when items is the
         // GameEngine.item array itself.
-        Tools.addImage((short)233, sX+8+12, sY+4+(i-firstIndex)%3*36, (items.equals(GameEngine.item)?5:9)*32, 0, 32, 32, 20, (byte)0, layer);
+        Tools.addImage(233, sX+8+12, sY+4+(i-firstIndex)%3*36, (items.equals(GameEngine.item)?5:9)*32, 0, 32, 32, 20, (byte)0, layer);
         Tools.addString((byte)4,items[data[0]].name,sX+139,sY+18-strHeight/2+(i-firstIndex)%3*36,33,i==packIndex?0xff000000:0xffa6a6a6,layer,20);
         Tools.addString((byte)4, new StringBuilder().append(data[1]).toString(), sX+235, sY+43-strHeight/2+(i-firstIndex)%3*36, 24, i==packIndex?0xff000000:0xffa6a6a6, layer, 20);
     }
@@ -4825,20 +4825,20 @@ void drawBuyGod(int x,int y,int layer){
 public void drawChoose_Item(int x,int y,int layer) {
     x+=152;y+=58;
     int xx=x+5,yy=y+93;
-    Tools.addImage((short)388,xx-65,y-30,0,(byte)0,layer);
+    Tools.addImage(388,xx-65,y-30,0,(byte)0,layer);
     for (int i=0; i<GameEngine.roleTeam.length; ++i) {
-        Tools.addImage((short)360, xx-46, yy-77+i*63, 0, i==chooseID? 0:32, 90, 32, 0, (byte)0, layer);
-        Tools.addImage((short)18, xx-41, yy-72+i*63, i==chooseID?83:0, GameEngine.roleTeam[i]*26, 83, 26, 20, (byte)0, layer);
+        Tools.addImage(360, xx-46, yy-77+i*63, 0, i==chooseID? 0:32, 90, 32, 0, (byte)0, layer);
+        Tools.addImage(18, xx-41, yy-72+i*63, i==chooseID?83:0, GameEngine.roleTeam[i]*26, 83, 26, 20, (byte)0, layer);
         Fighter role = GameEngine.role[GameEngine.roleTeam[i]];
-        Tools.addImage((short)389, xx-45, yy-44+i*63, 20, (byte)0, layer);
+        Tools.addImage(389, xx-45, yy-44+i*63, 20, (byte)0, layer);
         Tools.drawnum(role.level, 256, 0, x+33, y+69+i*63, 11, 14, 1, 1, layer);
         for(int j=0; j<2; ++j){
-            Tools.addImage((short)38, xx+48, yy-68+j*21+i*63, 123, 28, 165, 14, 20, (byte)0, layer);
+            Tools.addImage(38, xx+48, yy-68+j*21+i*63, 123, 28, 165, 14, 20, (byte)0, layer);
         }
         // The bar width scales 165 pixels by hp/hp_max, so hp_max must be nonzero. Example: 50 of
         // 200 gives 41.
-        Tools.addImage((short)38, xx+47, yy-69+i*63, 123, 0, role.hp*165/role.hp_max, 14, 20, (byte)0, layer);
-        Tools.addImage((short)38, xx+47, yy-69+20+i*63, 123, 14, role.mp*165/role.mp_max, 14, 20, (byte)0, layer);
+        Tools.addImage(38, xx+47, yy-69+i*63, 123, 0, role.hp*165/role.hp_max, 14, 20, (byte)0, layer);
+        Tools.addImage(38, xx+47, yy-69+20+i*63, 123, 14, role.mp*165/role.mp_max, 14, 20, (byte)0, layer);
         Tools.drawPerNum(role.hp, role.hp_max, 40,  xx+96, yy-62+i*63, 0, layer);
         Tools.drawPerNum(role.mp, role.mp_max, 40,  xx+96, yy-44+i*63, 0, layer);
         if(itemRange==2){
@@ -4861,7 +4861,7 @@ public void drawCleanScreen(Canvas c,Paint p, int color) { //清屏
 
 
 void drawCursor(int x, int y, int layer) {
-    Tools.addImage((short)59, x, y, 20, (byte)0, layer);
+    Tools.addImage(59, x, y, 20, (byte)0, layer);
 }
 
 public void drawDisc(int x,int y,int layer) {
@@ -4870,28 +4870,28 @@ public void drawDisc(int x,int y,int layer) {
     y+=58-30;
     drawMainMenu(GameMap.setOffX, GameMap.setOffY,layer);
     int ox=left+240-70,oy=y+33;
-    Tools.addImage((short)106, left+9, top+62, 0, (byte)0, layer);
+    Tools.addImage(106, left+9, top+62, 0, (byte)0, layer);
     drawMoney(x+53+2,y+185+50,layer);
     for(int i=0; i<4; ++i) {
         // gameTime%6 selects x offsets 0, 19 and 38, each held for two ticks.
-        Tools.addImage((short)380,ox+105+i%2*163,oy+i/2*87,gameTime%6>=0&&gameTime%6<=1?0:gameTime%6>=2&&gameTime%6<=3?19:38,0,19,41,0,(byte)0,layer);
+        Tools.addImage(380,ox+105+i%2*163,oy+i/2*87,gameTime%6>=0&&gameTime%6<=1?0:gameTime%6>=2&&gameTime%6<=3?19:38,0,19,41,0,(byte)0,layer);
     }
     for(int i=0; i<12; ++i) {
-        if(i==godIndex) Tools.addImage((short)378, ox-142+i%4*59, oy+i/4*39+7, 0, 0, 40, 36, 0, (byte)0, layer);
-        if(God.gods[i]>=2) Tools.addImage((short)378, ox-142+i%4*59, oy+i/4*39+7, 40, 0, 40, 36, 0, (byte)0,layer);
+        if(i==godIndex) Tools.addImage(378, ox-142+i%4*59, oy+i/4*39+7, 0, 0, 40, 36, 0, (byte)0, layer);
+        if(God.gods[i]>=2) Tools.addImage(378, ox-142+i%4*59, oy+i/4*39+7, 40, 0, 40, 36, 0, (byte)0,layer);
         Tools.addImage(God.godImg[i], ox-142+i%4*59, oy+i/4*39+43, 0, 0, 40, 36, 36, (byte)0, layer);
     }
     if(checkToL==true&&godIndex>=0) {
         // Gods 2, 3 and 5 always show the first button frame. Others show frame 0 only when their
         // power is positive. Outside list mode, or with no god selected, the third frame at y 58
         // is used.
-        if(godIndex==2||godIndex==3||godIndex==5) Tools.addImage((short)340, ox-159, oy+180, 0, 0, 131, 29, 20, (byte)0, layer);
-        else Tools.addImage((short)340, ox-159, oy+180, 0, (God.power[godIndex]>0?0:1)*29, 131, 29, 20, (byte)0, layer);
-    } else Tools.addImage((short)340, ox-159, oy+180, 0, 58, 131, 29, 20, (byte)0, layer);
+        if(godIndex==2||godIndex==3||godIndex==5) Tools.addImage(340, ox-159, oy+180, 0, 0, 131, 29, 20, (byte)0, layer);
+        else Tools.addImage(340, ox-159, oy+180, 0, (God.power[godIndex]>0?0:1)*29, 131, 29, 20, (byte)0, layer);
+    } else Tools.addImage(340, ox-159, oy+180, 0, 58, 131, 29, 20, (byte)0, layer);
     short[][] disc = new short[][] {{88, 48}, {40, 74}, {137, 74}, {88, 99}};
     // The cursor frame is picked from gameTime%8, two ticks per frame. Ticks 0-1 use (0,0), 2-3
     // use (32,0), 4-5 use (0,19) and 6-7 use (32,19).
-    if(checkToL==false) Tools.addImage((short)267, disc[discIndex][0]+x+186, disc[discIndex][1]+y+52, gameTime%8>=0&&gameTime%8<=1||gameTime%8>=4&&gameTime%8<=5?0:32, gameTime%8>=6&&gameTime%8<=7||gameTime%8>=4&&gameTime%8<=5?19:0, 32, 19, 36, (byte)0, layer);
+    if(checkToL==false) Tools.addImage(267, disc[discIndex][0]+x+186, disc[discIndex][1]+y+52, gameTime%8>=0&&gameTime%8<=1||gameTime%8>=4&&gameTime%8<=5?0:32, gameTime%8>=6&&gameTime%8<=7||gameTime%8>=4&&gameTime%8<=5?19:0, 32, 19, 36, (byte)0, layer);
     // The selected slot's sprite is raised 0, 1, 2 and then 1 pixels, each step held for three
     // draws. rIndex advances once per draw to drive it.
     byte[] animStep = new byte[]{0, 0, 0, 1, 1, 1, 2, 2, 2, 1, 1, 1};
@@ -4915,8 +4915,8 @@ public void drawDisc(int x,int y,int layer) {
         drawUpString(new StringBuilder().append(God.dis[godIndex]).append("。").toString(), sX+68, sY+51+28, 303, 57, 0xffedde90, layer);
     }
     if(MyMessage.canSendAgian(1)==true) {
-        Tools.addImage((short)332, left+308, top+132, gameTime%2*21, 0, 21, 22, 20, (byte)0, layer);
-        Tools.addImage((short)332, left+308+98, top+132, gameTime%2*21, 0, 21, 22, 20, (byte)0, layer);
+        Tools.addImage(332, left+308, top+132, gameTime%2*21, 0, 21, 22, 20, (byte)0, layer);
+        Tools.addImage(332, left+308+98, top+132, gameTime%2*21, 0, 21, 22, 20, (byte)0, layer);
     }
 }
 
@@ -4924,13 +4924,13 @@ void drawEquip(int x,int y,int layer) {
     int left=x,top=y;
     x+=(480-Tools.getImage(3).getWidth())/2;
     y+=58-30;
-    Tools.addImage((short)359, left, top, 20, (byte)0, layer);
+    Tools.addImage(359, left, top, 20, (byte)0, layer);
     drawMainMenu(GameMap.setOffX, GameMap.setOffY,layer);
-    Tools.addImage((short)361, x-68, y+69, 0, (byte)0, layer);
+    Tools.addImage(361, x-68, y+69, 0, (byte)0, layer);
     drawMoney(x+53+2,y+185+50,layer);
     for(int i=0; i<3; ++i) {
-        Tools.addImage((short)363,x-66+i*69,y+37,0,i==itemIndex?0:33,66,33,0,(byte)0,layer);
-        Tools.addImage((short)362,x-59+i*69,y+41,i==itemIndex?0:57,i*26,57,26,0,(byte)0,layer);
+        Tools.addImage(363,x-66+i*69,y+37,0,i==itemIndex?0:33,66,33,0,(byte)0,layer);
+        Tools.addImage(362,x-59+i*69,y+41,i==itemIndex?0:57,i*26,57,26,0,(byte)0,layer);
     }
     int sX=x+12,sY=y+49,
     nameX=sX-8,nameY=sY+4;
@@ -4939,7 +4939,7 @@ void drawEquip(int x,int y,int layer) {
     firstIndex = i_itemPage*8;
     for (int i=firstIndex; i<Math.min(firstIndex+8, GameEngine.equips.size()); ++i) {
         short[] s = GameEngine.equips.get(i);
-        Tools.addImage((short)366,nameX-65+i%4*104,nameY+21+(i-firstIndex)/4*45,0,i==packIndex?0:41,106,41,20,(byte)0,layer);
+        Tools.addImage(366,nameX-65+i%4*104,nameY+21+(i-firstIndex)/4*45,0,i==packIndex?0:41,106,41,20,(byte)0,layer);
         Tools.addString((byte)4,GameEngine.equip[s[0]].name,nameX-52+i%4*104,nameY+62-strHeight/2+(i-firstIndex)/4*45,20,i==packIndex?0xff000000:0xffa6a6a6,layer,20);
     }
     sX+=14;

@@ -5073,8 +5073,7 @@ void drawFree() {
 			int godW[] = { 36, 34,32,34} ;
 			int godH[] = { 12, 10,10,10} ;
 			engine.drawShandow(x1+34-10,y1+61+0, godW[j], godH[j], 0xff1c160c, z);
-			int gameGodIndex =0 ;
-			Tools.addImage(God.godImg[godIndex-1],  x1+34-20,y1+61+gameGodIndex, gameTime%4/2*40, 0,40,36, 36,(byte)0,z);
+			Tools.addImage(God.godImg[godIndex-1],  x1+34-20,y1+61, gameTime%4/2*40, 0,40,36, 36,(byte)0,z);
 			int x11 =  x+132;
 			int y11 = y+104;
 			// Gods 2, 3 and 5 (zero-based) always use badge frame 0. The others show frame 1 when
